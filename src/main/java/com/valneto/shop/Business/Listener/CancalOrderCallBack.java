@@ -1,0 +1,5 @@
+package com.valneto.shop.Business.Listener;
+
+public interface CancalOrderCallBack {
+    void onCancalOrderId(String orderId);
+}

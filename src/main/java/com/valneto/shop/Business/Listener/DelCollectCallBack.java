@@ -1,0 +1,5 @@
+package com.valneto.shop.Business.Listener;
+
+public interface DelCollectCallBack {
+    void OnDelGoodsId(String goodsId);
+}

@@ -1,0 +1,5 @@
+package com.valneto.shop.Business.Listener;
+
+public interface OnDeleteOrderCallBack {
+    void onDeleteId(String orderId);
+}

@@ -1,0 +1,72 @@
+package com.valneto.shop.Business.Model.Home;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+public  class MenuGoodsModel implements Parcelable{
+
+    public int getDrawableUrl() {
+        return drawableUrl;
+    }
+
+    public void setDrawableUrl(int drawableUrl) {
+        this.drawableUrl = drawableUrl;
+    }
+
+    private int drawableUrl;
+    private String menuName;
+    private int menuId;
+
+    public MenuGoodsModel(String menuName) {
+        this.menuName = menuName;
+    }
+
+    public MenuGoodsModel(String menuName, int imgurl) {
+        this.menuName = menuName;
+        this.drawableUrl = imgurl;
+    }
+
+    public String getMenuName() {
+        return menuName;
+    }
+
+    public void setMenuName(String menuName) {
+        this.menuName = menuName;
+    }
+
+    public int getMenuId() {
+        return menuId;
+    }
+
+    public void setMenuId(int menuId) {
+        this.menuId = menuId;
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(this.menuName);
+        dest.writeInt(this.menuId);
+    }
+
+    protected MenuGoodsModel(Parcel in) {
+        this.menuName = in.readString();
+        this.menuId = in.readInt();
+    }
+
+    public static final Parcelable.Creator<MenuGoodsModel> CREATOR = new Parcelable.Creator<MenuGoodsModel>() {
+        @Override
+        public MenuGoodsModel createFromParcel(Parcel source) {
+            return new MenuGoodsModel(source);
+        }
+
+        @Override
+        public MenuGoodsModel[] newArray(int size) {
+            return new MenuGoodsModel[size];
+        }
+    };
+}
