@@ -1,0 +1,51 @@
+package com.valneto.shop;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.valneto.shop.Business.Model.SharePrenceUtil;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+import shopserver.ShopServer;
+
+/**
+ * Starts the stand-in shop server once, points the JVM's HTTP proxy at it and clears the
+ * app's cached preferences object, which outlives each test's Application.
+ */
+public abstract class ShopTestCase {
+
+    protected static ShopServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        if (server == null) {
+            server = ShopServer.start();
+            System.setProperty("http.proxyHost", "127.0.0.1");
+            System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        }
+    }
+
+    @Before
+    public void resetPrefs() throws Exception {
+        Field user = SharePrenceUtil.class.getDeclaredField("user");
+        user.setAccessible(true);
+        user.set(null, null);
+    }
+
+    /** Runs the main looper's due tasks until the condition holds, for up to ten seconds. */
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return;
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            Thread.sleep(20);
+        }
+    }
+}

@@ -1,0 +1,127 @@
+/*
+ * Stand-in for the shop's backend servers (app.shop.example and api.shop.example), which can't be had.
+ * Plain Java on com.sun.net.httpserver, bound to 127.0.0.1; an in-memory store seeded from
+ * stubs/shop-data.json. The app reaches it through the JVM's http.proxyHost / http.proxyPort,
+ * so every request arrives with its full URL; routing is on the path.
+ */
+package shopserver;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URI;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public class ShopServer {
+
+    /** A request: its path, its query and form parameters. */
+    public static class Call {
+        public final String path;
+        public final Map<String, String> params;
+
+        Call(String path, Map<String, String> params) {
+            this.path = path;
+            this.params = params;
+        }
+
+        public String get(String key) {
+            return params.get(key);
+        }
+    }
+
+    interface Route {
+        Object answer(Call call);
+    }
+
+    static final Gson GSON = new Gson();
+
+    private final HttpServer http;
+    private final Map<String, Route> routes = new LinkedHashMap<>();
+    public final JsonObject data;
+    /** The status startStatus answers; "0" lets the start screen go on. */
+    public volatile String startStatus = "0";
+
+    public ShopServer(int port, File dataFile) throws IOException {
+        data = GSON.fromJson(new String(Files.readAllBytes(dataFile.toPath()), StandardCharsets.UTF_8), JsonObject.class);
+        routes.put("/index.php/Api/Index/startStatus", c -> map("status", startStatus));
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        http.createContext("/", this::handle);
+    }
+
+    /** Starts a server on any free port, seeded from stubs/shop-data.json. */
+    public static ShopServer start() throws IOException {
+        ShopServer server = new ShopServer(0, new File("stubs/shop-data.json"));
+        server.http.start();
+        return server;
+    }
+
+    public int port() {
+        return http.getAddress().getPort();
+    }
+
+    public void stop() {
+        http.stop(0);
+    }
+
+    static Map<String, Object> map(Object... kv) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        for (int i = 0; i < kv.length; i += 2) m.put((String) kv[i], kv[i + 1]);
+        return m;
+    }
+
+    private void handle(HttpExchange ex) throws IOException {
+        URI uri = ex.getRequestURI();
+        Map<String, String> params = new LinkedHashMap<>();
+        parse(uri.getRawQuery(), params);
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        try (InputStream in = ex.getRequestBody()) {
+            byte[] buf = new byte[8192];
+            for (int n; (n = in.read(buf)) > 0; ) body.write(buf, 0, n);
+        }
+        parse(body.toString("UTF-8"), params);
+        Route route = routes.get(uri.getPath());
+        int code = 200;
+        String text;
+        if (route == null) {
+            code = 404;
+            text = "{\"status\":0,\"msg\":\"not found\"}";
+        } else {
+            Object answer = route.answer(new Call(uri.getPath(), params));
+            text = answer instanceof String ? (String) answer : GSON.toJson(answer);
+        }
+        byte[] out = text.getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        ex.sendResponseHeaders(code, out.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(out);
+        }
+    }
+
+    private static void parse(String text, Map<String, String> into) throws IOException {
+        if (text == null || text.isEmpty()) return;
+        for (String pair : text.split("&")) {
+            int eq = pair.indexOf('=');
+            String key = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8");
+            into.put(key, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+        }
+    }
+
+    public static void main(String[] args) throws IOException {
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : 8080;
+        ShopServer server = new ShopServer(port, new File(args.length > 1 ? args[1] : "stubs/shop-data.json"));
+        server.http.start();
+        System.out.println("shop server on 127.0.0.1:" + server.port());
+    }
+}
