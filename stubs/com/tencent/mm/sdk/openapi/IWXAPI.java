@@ -10,6 +10,9 @@ import com.tencent.mm.sdk.modelbase.BaseReq;
 
 public interface IWXAPI {
 
+    /** Registers the app with WeChat; false when it is not installed. */
+    boolean registerApp(String appId);
+
     /** Hands WeChat's reply carried by the intent to the handler; false when the intent has none. */
     boolean handleIntent(Intent intent, IWXAPIEventHandler handler);
 

@@ -18,6 +18,11 @@ public class WXAPIFactory {
     public static IWXAPI createWXAPI(Context context, String appId) {
         return new IWXAPI() {
             @Override
+            public boolean registerApp(String appId) {
+                return false;
+            }
+
+            @Override
             public boolean handleIntent(Intent intent, IWXAPIEventHandler handler) {
                 if (intent == null || !intent.hasExtra(EXTRA_ERR_CODE)) {
                     return false;

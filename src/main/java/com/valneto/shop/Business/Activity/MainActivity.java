@@ -1,16 +1,20 @@
 package com.valneto.shop.Business.Activity;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.GridView;
 
 import com.valneto.shop.Business.Activity.Basic.BasicActivity;
+import com.valneto.shop.Business.Activity.Home.ZhongYangListActivity;
 import com.valneto.shop.Business.Adapter.HomeAdapter.MenuGoodsAdapter;
+import com.valneto.shop.Business.Fragment.Personal.PersonFragment;
 import com.valneto.shop.Business.Model.Home.MenuGoodsModel;
 import com.valneto.shop.Business.Model.SharePrenceUtil;
 import com.valneto.shop.R;
@@ -31,6 +35,13 @@ public class MainActivity extends BasicActivity implements TabLayout.OnTabSelect
     private GridView mHomeGrid;
     private View mPersonContainer;
 
+    /**
+     * 首页模块，与菜单顺序一致
+     */
+    private static final String[] MODULES = {ZhongYangListActivity.ATengShangCheng, ZhongYangListActivity.FuJinDianPu,
+            ZhongYangListActivity.ShiJingShangQuan, ZhongYangListActivity.TuTeChan, ZhongYangListActivity.HAIWAICHANPING,
+            ZhongYangListActivity.NONGCHANPING, ZhongYangListActivity.TODAY};
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -42,6 +53,10 @@ public class MainActivity extends BasicActivity implements TabLayout.OnTabSelect
         mTabs.addTab(mTabs.newTab().setText(R.string.tab_person));
         mTabs.addOnTabSelectedListener(this);
         initHome();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.person_container, PersonFragment.newInstance("", "")).commit();
+        }
         saveLocation();
     }
 
@@ -55,6 +70,14 @@ public class MainActivity extends BasicActivity implements TabLayout.OnTabSelect
         list.add(new MenuGoodsModel("农产品", R.mipmap.home_nongchanpin));
         list.add(new MenuGoodsModel("今日爆款", R.mipmap.home_today));
         mHomeGrid.setAdapter(new MenuGoodsAdapter(this, list));
+        mHomeGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                Intent intent = new Intent(MainActivity.this, ZhongYangListActivity.class);
+                intent.putExtra(ZhongYangListActivity.TYPE_MOKUAI, MODULES[position]);
+                startActivity(intent);
+            }
+        });
     }
 
     /**

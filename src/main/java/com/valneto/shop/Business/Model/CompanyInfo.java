@@ -1,7 +1,5 @@
 package com.valneto.shop.Business.Model;
 
-import java.util.List;
-
 /**
  * 关于我们
  */
@@ -22,7 +20,7 @@ public class CompanyInfo {
 
         private String title;
         private String content;
-        private List<String> images;
+        private String images;
 
         public String getTitle() {
             return title;
@@ -32,7 +30,7 @@ public class CompanyInfo {
             return content;
         }
 
-        public List<String> getImages() {
+        public String getImages() {
             return images;
         }
     }

@@ -35,7 +35,6 @@ import com.valneto.shop.Business.Activity.person.DaiFuKuanActivity;
 import com.valneto.shop.Business.Activity.person.DaiShouHuoActivity;
 import com.valneto.shop.Business.Activity.person.GoodsCollectionActivity;
 import com.valneto.shop.Business.Activity.person.LoginActivity;
-import com.valneto.shop.Business.Activity.person.MyFootActivity;
 import com.valneto.shop.Business.Activity.person.MyPublicActivity;
 import com.valneto.shop.Business.Activity.person.MyRemainActivity;
 import com.valneto.shop.Business.Activity.person.PointActivity;
@@ -339,7 +338,7 @@ public class PersonFragment extends Fragment implements View.OnClickListener{
              */
             case R.id.my_zuji:
                 if (!TextUtils.isEmpty(token)){
-                    Intent intent = new Intent(getContext(), MyFootActivity.class);
+                    Intent intent = new Intent(getContext(), ScanHistoryActivity.class);
                     startActivity(intent);
                 }else {
                     Toast.makeText(getActivity(),"亲，先登录哦",Toast.LENGTH_SHORT).show();

@@ -117,6 +117,10 @@ public class GoodsDetail implements Parcelable {
             return num;
         }
 
+        public void setNum(String num) {
+            this.num = num;
+        }
+
         public String getFreight() {
             return freight;
         }
