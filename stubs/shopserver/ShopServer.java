@@ -21,7 +21,9 @@ import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 public class ShopServer {
@@ -45,17 +47,40 @@ public class ShopServer {
         Object answer(Call call);
     }
 
+    /** A user of the shop, created by register. */
+    public static class User {
+        public String uid;
+        public String mobile;
+        public String password;
+        public String face = "";
+        public String isJoin = "0";
+        public int integral;
+        public double money;
+    }
+
     static final Gson GSON = new Gson();
 
     private final HttpServer http;
     private final Map<String, Route> routes = new LinkedHashMap<>();
     public final JsonObject data;
+    private final File dataFile;
     /** The status startStatus answers; "0" lets the start screen go on. */
     public volatile String startStatus = "0";
+    /** Users by phone number, tokens to users, SMS codes by phone and type. */
+    public final Map<String, User> users = new LinkedHashMap<>();
+    public final Map<String, User> tokens = new LinkedHashMap<>();
+    public final Map<String, String> smsCodes = new LinkedHashMap<>();
+    /** Images stored by the app (head images), by path under /attachs/. */
+    public final Map<String, byte[]> images = new LinkedHashMap<>();
+    /** Orders, each in the shape the order lists read, with the owner's uid. */
+    public final List<Map<String, Object>> orders = new ArrayList<>();
+    private int nextId = 1000;
 
     public ShopServer(int port, File dataFile) throws IOException {
+        this.dataFile = dataFile;
         data = GSON.fromJson(new String(Files.readAllBytes(dataFile.toPath()), StandardCharsets.UTF_8), JsonObject.class);
-        routes.put("/index.php/Api/Index/startStatus", c -> map("status", startStatus));
+        route("/api/index/startstatus", c -> map("status", startStatus));
+        Accounts.register(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::handle);
     }
@@ -65,6 +90,26 @@ public class ShopServer {
         ShopServer server = new ShopServer(0, new File("stubs/shop-data.json"));
         server.http.start();
         return server;
+    }
+
+    void route(String path, Route route) {
+        routes.put(path.toLowerCase(), route);
+    }
+
+    /** A new user id. */
+    public String newUid() {
+        return newId();
+    }
+
+    /** A new id, unique in this server. */
+    synchronized String newId() {
+        return String.valueOf(nextId++);
+    }
+
+    /** The user the call's token belongs to, or null. */
+    User user(Call call) {
+        String token = call.get("token");
+        return token == null ? null : tokens.get(token);
     }
 
     public int port() {
@@ -91,14 +136,49 @@ public class ShopServer {
             for (int n; (n = in.read(buf)) > 0; ) body.write(buf, 0, n);
         }
         parse(body.toString("UTF-8"), params);
-        Route route = routes.get(uri.getPath());
+        String path = uri.getPath().toLowerCase();
+        if (path.startsWith("/index.php/")) {
+            path = path.substring("/index.php".length());
+        }
+        if (path.startsWith("/attachs/")) {
+            byte[] image = images.get(uri.getPath());
+            if (image == null) {
+                image = Files.readAllBytes(new File(dataFile.getParentFile(), "placeholder.png").toPath());
+            }
+            ex.getResponseHeaders().set("Content-Type", "image/png");
+            ex.sendResponseHeaders(200, image.length);
+            try (OutputStream os = ex.getResponseBody()) {
+                os.write(image);
+            }
+            return;
+        }
+        // the longest route that is a prefix of the path; the rest of the path is key/value pairs
+        Route route = null;
+        String matched = "";
+        for (Map.Entry<String, Route> e : routes.entrySet()) {
+            String key = e.getKey();
+            if ((path.equals(key) || path.startsWith(key + "/")) && key.length() > matched.length()) {
+                route = e.getValue();
+                matched = key;
+            }
+        }
+        if (route != null) {
+            String raw = uri.getPath();
+            String[] rest = raw.substring(raw.length() - path.length() + matched.length()).replaceFirst("^/", "").split("/");
+            for (int i = 0; i + 1 < rest.length; i += 2) {
+                params.put(rest[i], URLDecoder.decode(rest[i + 1], "UTF-8"));
+            }
+        }
         int code = 200;
         String text;
         if (route == null) {
             code = 404;
             text = "{\"status\":0,\"msg\":\"not found\"}";
         } else {
-            Object answer = route.answer(new Call(uri.getPath(), params));
+            Object answer;
+            synchronized (this) {
+                answer = route.answer(new Call(path, params));
+            }
             text = answer instanceof String ? (String) answer : GSON.toJson(answer);
         }
         byte[] out = text.getBytes(StandardCharsets.UTF_8);

@@ -2,12 +2,17 @@ package com.valneto.shop;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.SharedPreferences;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.valneto.shop.Business.Model.SharePrenceUtil;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
@@ -36,6 +41,34 @@ public abstract class ShopTestCase {
         Field user = SharePrenceUtil.class.getDeclaredField("user");
         user.setAccessible(true);
         user.set(null, null);
+    }
+
+    protected static SharedPreferences prefs() {
+        return SharePrenceUtil.getShareSaveUserInfo(RuntimeEnvironment.getApplication());
+    }
+
+    /** A user in the server's store, logged in on the device. */
+    protected static ShopServer.User loggedIn(String phone) {
+        ShopServer.User user = new ShopServer.User();
+        user.uid = server.newUid();
+        user.mobile = phone;
+        user.password = "secret";
+        server.users.put(phone, user);
+        server.tokens.put("token" + user.uid, user);
+        prefs().edit().putString("token", "token" + user.uid).putString("uid", user.uid).putString("phone", phone).commit();
+        return user;
+    }
+
+    protected static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    protected static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** Runs the main looper's due tasks until the condition holds, for up to ten seconds. */
