@@ -74,6 +74,8 @@ public class ShopServer {
     public final Map<String, byte[]> images = new LinkedHashMap<>();
     /** Orders, each in the shape the order lists read, with the owner's uid. */
     public final List<Map<String, Object>> orders = new ArrayList<>();
+    /** Delivery addresses, each with its owner's uid. */
+    public final List<Map<String, Object>> addresses = new ArrayList<>();
     private int nextId = 1000;
 
     public ShopServer(int port, File dataFile) throws IOException {
@@ -81,6 +83,7 @@ public class ShopServer {
         data = GSON.fromJson(new String(Files.readAllBytes(dataFile.toPath()), StandardCharsets.UTF_8), JsonObject.class);
         route("/api/index/startstatus", c -> map("status", startStatus));
         Accounts.register(this);
+        Addresses.register(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::handle);
     }

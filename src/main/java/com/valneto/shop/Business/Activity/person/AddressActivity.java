@@ -205,6 +205,7 @@ public class AddressActivity extends BasicActivity implements View.OnClickListen
                 Log.d("tag", "response-----" + response.get());
                 String str = response.get();
                         if (!(TextUtils.isEmpty(str))){
+                            getAddress(token);
                 }
             }
 

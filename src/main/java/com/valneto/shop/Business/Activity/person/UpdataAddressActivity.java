@@ -119,7 +119,7 @@ public class UpdataAddressActivity extends BasicActivity implements View.OnClick
                 }
                 // The name and address are required. The phone may be empty.
                 if (!TextUtils.isEmpty(name) && !TextUtils.isEmpty(addr)) {
-                    addAddress(mToken, mUser.getAddressId(),name, phone, addr, isDef);
+                    addAddress(mToken, mUser.getAddressId(),name, phone, (cityTtx == null ? "" : cityTtx) + addr, isDef);
                 } else {
                     Toast.makeText(UpdataAddressActivity.this, "收货人和地址不能为空", Toast.LENGTH_SHORT).show();
                 }
@@ -146,7 +146,7 @@ public class UpdataAddressActivity extends BasicActivity implements View.OnClick
             CityPicker cityPicker = (CityPicker) view.findViewById(R.id.citypicker);
             TextView mSure = (TextView) view.findViewById(R.id.city_sure);
             // cityTtx starts with the picker's current value and is updated by the callback. It is
-            // only shown in the toast below.
+            // prefixed to the posted address.
             cityTtx = cityPicker.getCity_string();
 
             mSure.setOnClickListener(new View.OnClickListener() {
