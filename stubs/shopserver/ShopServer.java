@@ -84,6 +84,7 @@ public class ShopServer {
         route("/api/index/startstatus", c -> map("status", startStatus));
         Accounts.register(this);
         Addresses.register(this);
+        Catalog.register(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::handle);
     }

@@ -67,6 +67,16 @@ public abstract class ShopTestCase {
         ((TextView) activity.findViewById(id)).setText(text);
     }
 
+    /** Taps the row at a position, as a user's tap on a list reaches its listener. */
+    protected static void tapRow(Activity activity, int id, int position) {
+        android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) activity.findViewById(id);
+        list.performItemClick(null, position, position);
+    }
+
+    protected static android.content.Intent next(Activity activity) {
+        return org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
+    }
+
     protected static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }

@@ -93,6 +93,7 @@ public class ArtDetialActivity extends BasicActivity {
                         articid = dataBeen.getId();
                     }
                     Log.d("ArtDetialActivity","你点击了取消收藏");
+                    cancelCollectArit(token,articid);
                 }else {
                     Toast.makeText(getApplicationContext(),"你还未登录，请先登录再收藏",Toast.LENGTH_SHORT).show();
                 }

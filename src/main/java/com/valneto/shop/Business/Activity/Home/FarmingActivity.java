@@ -109,7 +109,7 @@ public class FarmingActivity extends BasicActivity implements AdapterView.OnItem
                 //农家乐
                 if (!TextUtils.isEmpty(mToken)) {
                     Intent intent = new Intent(this,StoreDisplayActivity.class);
-                    intent.putExtra("PiFaOrLinshou",pifaorlinshou);
+                    intent.putExtra("PIFAORLINSHOU",pifaorlinshou);
                     intent.putExtra("URL", HttpConfig.NONGJIA_LE);
                     intent.putExtra("ADV_ID","83");
                     startActivity(intent);
@@ -279,8 +279,8 @@ public class FarmingActivity extends BasicActivity implements AdapterView.OnItem
     }
 
     /**
-     * The photo value goes into the Adv unchanged, without the IMAGE_ADDESS prefix that the grid
-     * images get. A null list still installs an empty adapter.
+     * The photo value gets the IMAGE_ADDESS prefix, like the grid images. A null list still
+     * installs an empty adapter.
      */
     private void parseData(AdInfo adInfo) {
 
@@ -288,7 +288,7 @@ public class FarmingActivity extends BasicActivity implements AdapterView.OnItem
         if(adInfo.getList() != null){
             for (int i = 0;i<adInfo.getList().size();i++){
                 Adv adv = new Adv();
-                adv.setImgUrl(adInfo.getList().get(i).getPhoto());
+                adv.setImgUrl(HttpConfig.IMAGE_ADDESS + adInfo.getList().get(i).getPhoto());
                 adv.setLinkUrl(adInfo.getList().get(i).getLink_url());
                 adv.setType(adInfo.getList().get(i).getType());
                 mlist.add(adv);

@@ -1,5 +1,6 @@
 package com.valneto.shop.Business.Fragment.Category;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
@@ -7,8 +8,10 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.GridView;
 
+import com.valneto.shop.Business.Activity.Home.DisplayGoodsListActivity;
 import com.valneto.shop.Business.Adapter.CategoryAdapter.GridViewAdapter;
 import com.valneto.shop.Business.CustomView.MyDialog;
 import com.valneto.shop.Business.Model.Category.FirstCateListInfo;
@@ -72,6 +75,17 @@ public class CategoryContentFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_category_content, container, false);
 
         mListview = (GridView)view.findViewById(R.id.fragment_content_listview);
+        // 点击二级分类打开该分类的商品列表
+        mListview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                GridBean gb = (GridBean) parent.getAdapter().getItem(position);
+                Intent intent = new Intent(getActivity(), DisplayGoodsListActivity.class);
+                intent.putExtra("shopid", gb.getCateId());
+                intent.putExtra("center", gb.getType());
+                startActivity(intent);
+            }
+        });
 
         // The request is asynchronous and parseData uses adapter, which is assigned below, so this
         // relies on the response arriving after onCreateView returns.
