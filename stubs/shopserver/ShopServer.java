@@ -76,6 +76,9 @@ public class ShopServer {
     public final List<Map<String, Object>> orders = new ArrayList<>();
     /** Delivery addresses, each with its owner's uid. */
     public final List<Map<String, Object>> addresses = new ArrayList<>();
+    /** Goods and shop collections (uid, type, id, favorites_id) and browse logs (uid, type, id), newest first. */
+    public final List<Map<String, Object>> collections = new ArrayList<>();
+    public final List<Map<String, Object>> browseLogs = new ArrayList<>();
     private int nextId = 1000;
 
     public ShopServer(int port, File dataFile) throws IOException {
@@ -85,6 +88,8 @@ public class ShopServer {
         Accounts.register(this);
         Addresses.register(this);
         Catalog.register(this);
+        Collections.register(this);
+        Shops.register(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::handle);
     }
@@ -170,7 +175,7 @@ public class ShopServer {
             String raw = uri.getPath();
             String[] rest = raw.substring(raw.length() - path.length() + matched.length()).replaceFirst("^/", "").split("/");
             for (int i = 0; i + 1 < rest.length; i += 2) {
-                params.put(rest[i], URLDecoder.decode(rest[i + 1], "UTF-8"));
+                params.putIfAbsent(rest[i], URLDecoder.decode(rest[i + 1], "UTF-8"));
             }
         }
         int code = 200;

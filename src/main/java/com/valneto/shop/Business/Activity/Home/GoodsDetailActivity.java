@@ -441,7 +441,7 @@ public class GoodsDetailActivity extends BasicActivity implements View.OnClickLi
                 strings[0] = "呼叫";
                 dialog.setItems(strings, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialogInterface, int i) {
-                        final String number = mMoblie.getText().toString().substring(4);
+                        final String number = mMoblie.getText().toString().substring(5);
                         if (i == 0) {
                             intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + number));
                             startActivity(intent);
