@@ -79,6 +79,8 @@ public class ShopServer {
     /** Goods and shop collections (uid, type, id, favorites_id) and browse logs (uid, type, id), newest first. */
     public final List<Map<String, Object>> collections = new ArrayList<>();
     public final List<Map<String, Object>> browseLogs = new ArrayList<>();
+    /** Cart items (uid, cart_id, goods_id, num, sku, is_pi). */
+    public final List<Map<String, Object>> carts = new ArrayList<>();
     private int nextId = 1000;
 
     public ShopServer(int port, File dataFile) throws IOException {
@@ -90,6 +92,7 @@ public class ShopServer {
         Catalog.register(this);
         Collections.register(this);
         Shops.register(this);
+        Orders.register(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::handle);
     }
@@ -129,7 +132,7 @@ public class ShopServer {
         http.stop(0);
     }
 
-    static Map<String, Object> map(Object... kv) {
+    public static Map<String, Object> map(Object... kv) {
         Map<String, Object> m = new LinkedHashMap<>();
         for (int i = 0; i < kv.length; i += 2) m.put((String) kv[i], kv[i + 1]);
         return m;

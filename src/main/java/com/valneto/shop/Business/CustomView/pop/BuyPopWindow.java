@@ -18,6 +18,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.gson.Gson;
 import com.valneto.shop.Business.Activity.Home.EnsureOrderDetailActivity;
 import com.valneto.shop.Business.Model.Home.GoodsDetail;
 import com.valneto.shop.R;
@@ -142,13 +143,14 @@ public class BuyPopWindow extends PopupWindow {
                     if (mArrList.size() == shuxingNum) {
                         // Requires setOnDismissListener to have been called before OK is pressed.
                         onDismissListener.onDismiss(true);
-                        // The stock field is overwritten with the chosen quantity, so the order
-                        // screen reads the quantity from the same field.
-                        goodsDetail.getDetail().setNum("" + num);
+                        // The order screen reads the quantity from the stock field of a copy, so
+                        // the stock held by the goods screen stays as it is.
+                        GoodsDetail order = new Gson().fromJson(new Gson().toJson(goodsDetail), GoodsDetail.class);
+                        order.getDetail().setNum("" + num);
                         //下单
                         Intent intent = new Intent(activity, EnsureOrderDetailActivity.class);
                         intent.putExtra("type", type);
-                        intent.putExtra("goods", goodsDetail);
+                        intent.putExtra("goods", order);
                         // mBanX is the most recently selected value, or the last value built if
                         // nothing was picked. Banx holds the selected name per group index.
                         intent.putExtra("mBanX", mBanX);
@@ -188,12 +190,12 @@ public class BuyPopWindow extends PopupWindow {
 
     public void getGoodsSpecAsyn(GoodsDetail mFirstpage) {
 
-        // With no spec list, mArrList and Banx stay unset.
+        // With no spec list, mArrList stays empty and Banx unset.
+        mArrList = new ArrayList<Integer>();
         final List<GoodsDetail.SukBean> sku = mFirstpage.getSuk();
         if (sku == null) {
             return;
         }
-            mArrList = new ArrayList<Integer>();
         final int num = sku.size();
         shuxingNum = num;
             mTagList = new ArrayList<TagFlowLayout>();

@@ -174,10 +174,11 @@ public class addShopCarPopWindow extends PopupWindow {
     public  void getGoodsSpecAsyn(GoodsDetail mFirstpage){
 
 
+        // With no spec list, mArrList stays empty.
+        mArrList = new ArrayList<Integer>();
         final List<GoodsDetail.SukBean> sku = mFirstpage.getSuk();
         if(sku != null){
             //商品规格的数量
-            mArrList = new ArrayList<Integer>();
             final int num = sku.size();
             shuxingNum = num;
             mTagList = new ArrayList<>();
