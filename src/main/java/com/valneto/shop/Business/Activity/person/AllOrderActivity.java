@@ -303,6 +303,14 @@ public class AllOrderActivity extends BasicActivity implements XListView.IXListV
                     info.setGoodsUrl(HttpConfig.IMAGE_ADDESS + listBean.get(j).getPhoto());
                     info.setCreatTime(Constant.convertTime(Long.parseLong(data.get(i).getCreate_time())));
                     info.setAddressId(data.get(i).getAddr_id());
+                    info.setTotalPrice(Double.parseDouble(data.get(i).getTotal_price()));
+                    info.setOrderCard(data.get(i).getOrder_card());
+                    if (!TextUtils.isEmpty(data.get(i).getFukuan_time())) {
+                        info.setFuKuanTime(Constant.convertTime(Long.parseLong(data.get(i).getFukuan_time())));
+                    }
+                    if (!TextUtils.isEmpty(data.get(i).getFahuo_time())) {
+                        info.setFahuoTime(Constant.convertTime(Long.parseLong(data.get(i).getFahuo_time())));
+                    }
 
                     // An order whose goodslist is empty produces no rows at all. A single-item
                     // order has its header and its actions on the same row.

@@ -41,7 +41,7 @@ public class DaiFuKuanActivity extends BasicActivity implements XListView.IXList
     private XListView mListView;
     private MyDialog dialog;
     private CarContentAdapter mAdapter;
-    private int start = 0;
+    private int start = 1;
     private static int refreshCnt = 0;
 
     private HttpManger httpManger;
@@ -113,7 +113,7 @@ public class DaiFuKuanActivity extends BasicActivity implements XListView.IXList
                 if (!TextUtils.isEmpty(value)){
                     try {
                         JSONObject object=new JSONObject(value);
-                        Toast.makeText(DaiFuKuanActivity.this, ""+object.getString("取消info"), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(DaiFuKuanActivity.this, ""+object.getString("info"), Toast.LENGTH_SHORT).show();
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -152,7 +152,7 @@ public class DaiFuKuanActivity extends BasicActivity implements XListView.IXList
             public void run() {
                 // Resetting start makes the getOrder call inside onLoad ask for the first page
                 // again.
-                start = 0;
+                start = 1;
                 mAdapter.notifyDataSetChanged();
                 mListView.setAdapter(mAdapter);
                 onLoad();
@@ -226,8 +226,8 @@ public class DaiFuKuanActivity extends BasicActivity implements XListView.IXList
 
     private void parseData(OrderInfo infoObj) {
         try {
-            // A new list is built for each response, so setData replaces the rows shown rather
-            // than adding to them.
+            // A new list is built for each response; the first page replaces the rows shown and a
+            // later page is added to them.
             ArrayList<GoodsInfo> listInfo = new ArrayList<GoodsInfo>();
             // If any other status comes back, only the toast is shown and the adapter keeps its
             // previous contents.
@@ -280,8 +280,13 @@ public class DaiFuKuanActivity extends BasicActivity implements XListView.IXList
                     }
 
                 }
-                mAdapter.setData(listInfo);
-                mListView.setAdapter(mAdapter);
+                // A later page is added below the rows already shown.
+                if (start > 1) {
+                    mAdapter.addData(listInfo);
+                } else {
+                    mAdapter.setData(listInfo);
+                    mListView.setAdapter(mAdapter);
+                }
             } else {
                 Toast.makeText(this, "没有订单", Toast.LENGTH_SHORT).show();
             }

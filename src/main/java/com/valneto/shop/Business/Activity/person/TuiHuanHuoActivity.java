@@ -270,9 +270,9 @@ public class TuiHuanHuoActivity extends BasicActivity implements XListView.IXLis
                 if (!TextUtils.isEmpty(str)){
                     try {
                         JSONObject object =new JSONObject(str);
-                        // A missing "取消info" key throws JSONException. The exception is printed
-                        // and no toast is shown.
-                        Toast.makeText(TuiHuanHuoActivity.this,"" + object.getString("取消info"),Toast.LENGTH_SHORT).show();
+                        // A missing "info" key throws JSONException. The exception is printed and
+                        // no toast is shown.
+                        Toast.makeText(TuiHuanHuoActivity.this,"" + object.getString("info"),Toast.LENGTH_SHORT).show();
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }

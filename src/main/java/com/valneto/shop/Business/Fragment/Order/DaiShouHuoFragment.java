@@ -115,8 +115,8 @@ public class DaiShouHuoFragment extends Fragment {
                 //开WebView查看物流
                 Intent intent = new Intent(getActivity(), WebViewOtherActivity.class);
                 intent.putExtra("url", "http://www.kuaidi100.com/");
-                startActivity(intent);
                 intent.putExtra("url", "https://m.kuaidi100.com/index_all.html?type=auto&postid=" + wuiliu);
+                startActivity(intent);
             }
         });
 
