@@ -81,6 +81,9 @@ public class ShopServer {
     public final List<Map<String, Object>> browseLogs = new ArrayList<>();
     /** Cart items (uid, cart_id, goods_id, num, sku, is_pi). */
     public final List<Map<String, Object>> carts = new ArrayList<>();
+    /** Withdrawals (the money log) and join applications as posted. */
+    public final List<Map<String, Object>> moneyLog = new ArrayList<>();
+    public final List<Map<String, Object>> joins = new ArrayList<>();
     private int nextId = 1000;
 
     public ShopServer(int port, File dataFile) throws IOException {
@@ -93,6 +96,7 @@ public class ShopServer {
         Collections.register(this);
         Shops.register(this);
         Orders.register(this);
+        Wallet.register(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::handle);
     }

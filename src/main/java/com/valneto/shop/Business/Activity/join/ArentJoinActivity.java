@@ -367,6 +367,10 @@ public class ArentJoinActivity extends BasicActivity implements View.OnClickList
 	}
 
 	private String sendImageToServer(Bitmap bitmap) {
+		// A picture that failed to load is left out.
+		if (bitmap == null) {
+			return null;
+		}
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		// PNG is lossless, so the quality value 85 has no effect. Base64.DEFAULT also inserts line
 		// breaks into the string sent to the server.
@@ -377,6 +381,9 @@ public class ArentJoinActivity extends BasicActivity implements View.OnClickList
 	}
 	
 	public Bitmap reduce(Bitmap bitmap, int maxWidth, int maxHeight, boolean isAdjust) {
+		if (bitmap == null) {
+			return null;
+		}
 		// The test is strict: a 720x500 image still passes through createBitmap with a scale of
 		// 1.0.
 		if (bitmap.getWidth() < maxWidth && bitmap.getHeight() < maxHeight) {

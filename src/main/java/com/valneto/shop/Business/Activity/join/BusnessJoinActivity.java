@@ -372,6 +372,10 @@ public class BusnessJoinActivity extends BasicActivity implements View.OnClickLi
      * quality value 85 is ignored. Base64.DEFAULT inserts a line break every 76 output characters.
      */
     private String sendImageToServer(Bitmap img) {
+        // A picture that failed to load is left out.
+        if (img == null) {
+            return null;
+        }
 
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         img.compress(Bitmap.CompressFormat.PNG, 85, baos);
@@ -389,6 +393,9 @@ public class BusnessJoinActivity extends BasicActivity implements View.OnClickLi
      * on its own and the image stretches.
      */
     public Bitmap reduce(Bitmap img, int divide_x, int divide_y, boolean isAdjust) {
+        if (img == null) {
+            return null;
+        }
         if (img.getWidth() >= divide_x || img.getHeight() >= divide_y) {
             BigDecimal bdWidth = new BigDecimal(divide_x);
             BigDecimal bdHeight = new BigDecimal(divide_y);

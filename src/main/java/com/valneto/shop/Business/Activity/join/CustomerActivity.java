@@ -198,8 +198,8 @@ public class CustomerActivity extends BasicActivity implements View.OnClickListe
             mPopProWindow.setAnimationStyle(R.style.mypopwindow_anim_style);
             final CityPicker cityPicker = (CityPicker) contentView.findViewById(R.id.citypicker);
             TextView mSure = (TextView) contentView.findViewById(R.id.city_sure);
-            // These start from the picker's current selection. The callback below only updates
-            // cityTtx afterwards.
+            // These start from the picker's current selection. The callback below updates them
+            // afterwards.
             cityTtx = cityPicker.getCity_string();
             province = cityPicker.getprovince_string();
             couny = cityPicker.getcouny_string();
@@ -214,6 +214,8 @@ public class CustomerActivity extends BasicActivity implements View.OnClickListe
                 @Override
                 public void getCityString(String city, String pro, String ci, String couny) {
                     cityTtx = city;
+                    province = pro;
+                    CustomerActivity.this.couny = couny;
                 }
             });
         }

@@ -397,6 +397,10 @@ public class ICanJoinActivity extends BasicActivity implements View.OnClickListe
      * characters, and the text is about 4/3 the size of the PNG bytes.
      */
     private String sendImageToServer(Bitmap bitmap){
+        // A picture that failed to load is left out.
+        if (bitmap == null) {
+            return null;
+        }
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.PNG,85 ,baos);
 
@@ -411,6 +415,9 @@ public class ICanJoinActivity extends BasicActivity implements View.OnClickListe
      * sides, so the result is 720x540.
      */
     public Bitmap reduce(Bitmap bitmap, int width, int height, boolean isAdjust){
+        if (bitmap == null) {
+            return null;
+        }
         // 如果有缩放
         if(bitmap.getWidth() >= width || bitmap.getHeight() >= height){
             // 缩放比例

@@ -193,7 +193,7 @@ public class MyPublicActivity extends BasicActivity implements AdapterView.OnIte
         // On a status other than 1, the adapter keeps whatever rows it showed before. Only the
         // toast appears.
         if (dataBeen != null && dataBeen.getStatus() == 1) {
-            Log.d("MyPublicActivity", "dataBeen:" + dataBeen.getData().get(0).getTitle());
+            Log.d("MyPublicActivity", "dataBeen:" + dataBeen.getData().size());
             ArrayList<ArticList.DataBean> data = new ArrayList<>();
             ArrayList<ArticList.DataBean> dataBeenList = dataBeen.getData();
 
