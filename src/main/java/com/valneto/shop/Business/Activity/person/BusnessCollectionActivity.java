@@ -147,8 +147,8 @@ public class BusnessCollectionActivity extends BasicActivity {
          }
     }
     public  void  delShop(String id){
-        // The id is appended directly to the URL constant. The grid is not reloaded after this
-        // request, so rows stay until collectShop runs again.
+        // The id is appended directly to the URL constant. The grid is reloaded after this
+        // request, so the removed shop leaves it.
         httpManger.getUrlData(HttpConfig.DEL_SHOP_COLLECT+id, new OnResponseListener<String>() {
             @Override
             public void onStart(int what) {
@@ -160,6 +160,7 @@ public class BusnessCollectionActivity extends BasicActivity {
                 Log.d("tag","onSucceed: ");
                 String str=response.get();
                 Log.d("tag","str--取消-收藏---"+str);
+                collectShop(token);
             }
 
             @Override
