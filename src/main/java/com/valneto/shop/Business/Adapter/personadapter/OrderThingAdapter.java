@@ -5,13 +5,10 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.ImageView;
-import android.widget.TextView;
 
-import com.bumptech.glide.Glide;
+import com.valneto.shop.Business.Adapter.shopcaradapter.CarContentAdapter;
 import com.valneto.shop.Business.Model.GoodsInfo;
 import com.valneto.shop.R;
-import com.valneto.shop.UnlessBusiness.Utils.DecimalFormatUtil;
 
 import java.util.ArrayList;
 
@@ -52,13 +49,7 @@ public class OrderThingAdapter extends BaseAdapter {
         if (view == null) {
             view = LayoutInflater.from(context).inflate(R.layout.item_order_goods, null);
         }
-        GoodsInfo info = list.get(i);
-        Glide.with(context).load(info.getGoodsUrl()).placeholder(R.mipmap.loading_small_icon)
-                .into((ImageView) view.findViewById(R.id.order_goods_img));
-        ((TextView) view.findViewById(R.id.order_goods_title)).setText(info.getGoodsTitle());
-        ((TextView) view.findViewById(R.id.order_goods_desc)).setText(info.getGoodsDescroption() == null ? "" : "规格：" + info.getGoodsDescroption());
-        ((TextView) view.findViewById(R.id.order_goods_price)).setText("￥" + DecimalFormatUtil.getTowNumber(info.getGoodsPrice()));
-        ((TextView) view.findViewById(R.id.order_goods_num)).setText("x" + info.getGoodsNum());
+        CarContentAdapter.bindGoods(context, view, list.get(i));
         return view;
     }
 }

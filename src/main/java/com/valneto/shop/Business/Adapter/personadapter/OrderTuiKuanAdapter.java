@@ -7,15 +7,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.Button;
-import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.Glide;
 import com.valneto.shop.Business.Activity.other.OrderTuiKuanActivity;
+import com.valneto.shop.Business.Adapter.shopcaradapter.CarContentAdapter;
 import com.valneto.shop.Business.Listener.CancalOrderCallBack;
 import com.valneto.shop.Business.Model.GoodsInfo;
 import com.valneto.shop.R;
-import com.valneto.shop.UnlessBusiness.Utils.DecimalFormatUtil;
 
 import java.util.ArrayList;
 
@@ -63,12 +61,7 @@ public class OrderTuiKuanAdapter extends BaseAdapter {
         view.findViewById(R.id.order_header).setVisibility(info.isHave() ? View.VISIBLE : View.GONE);
         ((TextView) view.findViewById(R.id.order_shop_name)).setText(info.getGoodsBusinessName());
         ((TextView) view.findViewById(R.id.order_status)).setText("退款中");
-        Glide.with(context).load(info.getGoodsUrl()).placeholder(R.mipmap.loading_small_icon)
-                .into((ImageView) view.findViewById(R.id.order_goods_img));
-        ((TextView) view.findViewById(R.id.order_goods_title)).setText(info.getGoodsTitle());
-        ((TextView) view.findViewById(R.id.order_goods_desc)).setText(info.getGoodsDescroption() == null ? "" : "规格：" + info.getGoodsDescroption());
-        ((TextView) view.findViewById(R.id.order_goods_price)).setText("￥" + DecimalFormatUtil.getTowNumber(info.getGoodsPrice()));
-        ((TextView) view.findViewById(R.id.order_goods_num)).setText("x" + info.getGoodsNum());
+        CarContentAdapter.bindGoods(context, view, info);
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -93,6 +93,18 @@ public class CarContentAdapter extends BaseAdapter {
         }
     }
 
+    /**
+     * 商品部分：图片、名称、规格、价格、数量（订单行和订单详情共用）
+     */
+    public static void bindGoods(Context context, View view, GoodsInfo info) {
+        Glide.with(context).load(info.getGoodsUrl()).placeholder(R.mipmap.loading_small_icon)
+                .into((ImageView) view.findViewById(R.id.order_goods_img));
+        ((TextView) view.findViewById(R.id.order_goods_title)).setText(info.getGoodsTitle());
+        ((TextView) view.findViewById(R.id.order_goods_desc)).setText(info.getGoodsDescroption() == null ? "" : "规格：" + info.getGoodsDescroption());
+        ((TextView) view.findViewById(R.id.order_goods_price)).setText("￥" + DecimalFormatUtil.getTowNumber(info.getGoodsPrice()));
+        ((TextView) view.findViewById(R.id.order_goods_num)).setText("x" + info.getGoodsNum());
+    }
+
     @Override
     public int getCount() {
         return list.size();
@@ -115,12 +127,7 @@ public class CarContentAdapter extends BaseAdapter {
         view.findViewById(R.id.order_header).setVisibility(info.isHave() ? View.VISIBLE : View.GONE);
         ((TextView) view.findViewById(R.id.order_shop_name)).setText(info.getGoodsBusinessName());
         ((TextView) view.findViewById(R.id.order_status)).setText(statusText(info.getType()));
-        Glide.with(context).load(info.getGoodsUrl()).placeholder(R.mipmap.loading_small_icon)
-                .into((ImageView) view.findViewById(R.id.order_goods_img));
-        ((TextView) view.findViewById(R.id.order_goods_title)).setText(info.getGoodsTitle());
-        ((TextView) view.findViewById(R.id.order_goods_desc)).setText(info.getGoodsDescroption() == null ? "" : "规格：" + info.getGoodsDescroption());
-        ((TextView) view.findViewById(R.id.order_goods_price)).setText("￥" + DecimalFormatUtil.getTowNumber(info.getGoodsPrice()));
-        ((TextView) view.findViewById(R.id.order_goods_num)).setText("x" + info.getGoodsNum());
+        bindGoods(context, view, info);
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
