@@ -86,6 +86,17 @@ public class StoresTest extends ShopTestCase {
         assertEquals(StoreDetialActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("1", detail.getStringExtra("shopid"));
         assertEquals(1, detail.getIntExtra("PIFAORLINSHOU", -1));
+
+        // the area popup: expanding a province sends "proince", a city's area filters the list
+        display.findViewById(R.id.store_filter_tv).performClick();
+        android.widget.ExpandableListView provinces = ReflectionHelpers.getField(display, "expandableList");
+        provinces.expandGroup(1);
+        waitFor(() -> (int) ReflectionHelpers.getField(display, "proPosition") == 1);
+        android.widget.ExpandableListView cities = (android.widget.ExpandableListView)
+                provinces.getExpandableListAdapter().getChildView(1, 0, true, null, provinces);
+        cities.expandGroup(0);
+        cities.performItemClick(null, 1, 0);
+        waitFor(() -> stores(list) == 7 && store(list, 0).getStoreName().startsWith("武侯"));
     }
 
     @Test
