@@ -134,6 +134,40 @@ public class BuyTest extends ShopTestCase {
     }
 
     @Test
+    public void cartGoodsOfTwoShopsBecomeTwoOrdersOfOnePayment() throws Exception {
+        ShopServer.User user = loggedIn("13700000054");
+        user.integral = 50;
+        prefs().edit().putString("points", "50").commit();
+        server.addresses.add(ShopServer.map("uid", user.uid, "addr_id", "a54", "name", "收货人", "mobile", "13900000054",
+                "addr", "四路", "is_default", "1"));
+        server.carts.add(ShopServer.map("uid", user.uid, "cart_id", "c54", "goods_id", "3", "num", 1, "sku", "无", "is_pi", "0"));
+        java.util.ArrayList<com.valneto.shop.Business.Model.bean.GoodsBean> goods = new java.util.ArrayList<>();
+        for (String[] g : new String[][]{{"1", "39.9", "2", "c53"}, {"3", "29.9", "1", "c54"}}) {
+            com.valneto.shop.Business.Model.bean.GoodsBean bean = new com.valneto.shop.Business.Model.bean.GoodsBean();
+            bean.setId(g[0]);
+            bean.setName("goods" + g[0]);
+            bean.setPrice(Double.parseDouble(g[1]));
+            bean.setCount(Integer.parseInt(g[2]));
+            bean.setPoints(5);
+            bean.setCartId(g[3]);
+            bean.setDesc("无");
+            goods.add(bean);
+        }
+        Activity sure = Robolectric.buildActivity(com.valneto.shop.Business.Activity.other.OrderSureActivity.class,
+                new Intent().putParcelableArrayListExtra("goodsinfo", goods)).setup().get();
+        waitFor(() -> text(sure, R.id.sure_address_txt).contains("四路"));
+        sure.findViewById(R.id.apply_order).performClick();
+        waitFor(sure::isFinishing);
+        GoodsInfo info = next(sure).getParcelableExtra("goodsinfo");
+        int orders = 0;
+        for (Map<String, Object> o : server.orders) {
+            orders += info.getLogId().equals(o.get("log_id")) ? 1 : 0;
+        }
+        assertEquals(2, orders);
+        assertEquals(null, cartItem(user, "3"));
+    }
+
+    @Test
     public void pointsAboveStoredPointsAreRefused() throws Exception {
         ShopServer.User user = loggedIn("13700000053");
         prefs().edit().putString("points", "3").commit();
