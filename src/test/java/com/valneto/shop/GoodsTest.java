@@ -110,7 +110,6 @@ public class GoodsTest extends ShopTestCase {
 
     @Test
     public void searchStoresHistoryAndOpensListForKind() throws Exception {
-        SQLiteUtils.getInstance(org.robolectric.RuntimeEnvironment.getApplication()).deleteAll();
         Activity search = Robolectric.buildActivity(SearchActivity.class, new Intent().putExtra("center", "2")).setup().get();
         waitFor(() -> true);
         type(search, R.id.search_et, "蜂蜜");

@@ -8,20 +8,22 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.valneto.shop.Business.Model.SharePrenceUtil;
+import com.valneto.shop.UnlessBusiness.Other.db.DatabaseAdapter;
+import com.valneto.shop.UnlessBusiness.db.SQLiteUtils;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
-import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import shopserver.ShopServer;
 
 /**
  * Starts the stand-in shop server once, points the JVM's HTTP proxy at it and clears the
- * app's cached preferences object, which outlives each test's Application.
+ * app's cached preferences and database objects, which outlive each test's Application.
  */
 public abstract class ShopTestCase {
 
@@ -36,11 +38,12 @@ public abstract class ShopTestCase {
         }
     }
 
+    /** The app's cached preferences and databases belong to an earlier test's Application. */
     @Before
-    public void resetPrefs() throws Exception {
-        Field user = SharePrenceUtil.class.getDeclaredField("user");
-        user.setAccessible(true);
-        user.set(null, null);
+    public void resetCaches() {
+        ReflectionHelpers.setStaticField(SharePrenceUtil.class, "user", null);
+        ReflectionHelpers.setStaticField(SQLiteUtils.class, "sqLiteUtils", null);
+        ReflectionHelpers.setStaticField(DatabaseAdapter.class, "intance", null);
     }
 
     protected static SharedPreferences prefs() {
