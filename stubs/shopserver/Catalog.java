@@ -7,6 +7,7 @@ package shopserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -147,7 +148,7 @@ class Catalog {
             JsonObject g = e.getAsJsonObject();
             if ((c.get("cate_id") == null || c.get("cate_id").equals(g.get("cate_id").getAsString()))
                     && (c.get("shop_id") == null || c.get("shop_id").equals(g.get("shop_id").getAsString()))
-                    && (flag == null || g.getAsJsonArray("flags").toString().contains("\"" + flag + "\""))
+                    && (flag == null || g.getAsJsonArray("flags").contains(new JsonPrimitive(flag)))
                     && (empty(c.get("search")) || g.get("title").getAsString().contains(c.get("search")))
                     && inPlace(c, g)) {
                 list.add(g);

@@ -180,14 +180,18 @@ class Orders {
             @SuppressWarnings("unchecked")
             List<Object> goodslist = (List<Object>) order.get("goodslist");
             goodslist.add(ShopServer.map("num", String.valueOf(num), "title", g.get("title"), "photo", g.get("photo"), "price", String.valueOf(cents)));
-            if (item.has("cart_id")) {
-                s.carts.removeIf(cart -> cart.get("cart_id").equals(item.get("cart_id").getAsString()));
-            }
         }
         if (points > user.integral) {
             return ShopServer.map("status", "0", "info", "积分不足");
         }
         user.integral -= points;
+        // the ordered goods leave the cart only once the order stands
+        for (JsonElement e : items) {
+            JsonElement cartId = e.getAsJsonObject().get("cart_id");
+            if (cartId != null) {
+                s.carts.removeIf(cart -> cart.get("cart_id").equals(cartId.getAsString()));
+            }
+        }
         String logId = s.newId();
         for (Map<String, Object> order : byShop.values()) {
             order.put("log_id", logId);

@@ -63,7 +63,8 @@ public class ShopServer {
     private final HttpServer http;
     private final Map<String, Route> routes = new LinkedHashMap<>();
     public final JsonObject data;
-    private final File dataFile;
+    /** The image served for every /attachs/ path the app has not stored. */
+    private final byte[] placeholder;
     /** The status startStatus answers; "0" lets the start screen go on. */
     public volatile String startStatus = "0";
     /** Users by phone number, tokens to users, SMS codes by phone and type. */
@@ -87,7 +88,7 @@ public class ShopServer {
     private int nextId = 1000;
 
     public ShopServer(int port, File dataFile) throws IOException {
-        this.dataFile = dataFile;
+        placeholder = Files.readAllBytes(new File(dataFile.getParentFile(), "placeholder.png").toPath());
         data = GSON.fromJson(new String(Files.readAllBytes(dataFile.toPath()), StandardCharsets.UTF_8), JsonObject.class);
         route("/api/index/startstatus", c -> map("status", startStatus));
         Accounts.register(this);
@@ -157,10 +158,7 @@ public class ShopServer {
             path = path.substring("/index.php".length());
         }
         if (path.startsWith("/attachs/")) {
-            byte[] image = images.get(uri.getPath());
-            if (image == null) {
-                image = Files.readAllBytes(new File(dataFile.getParentFile(), "placeholder.png").toPath());
-            }
+            byte[] image = images.getOrDefault(uri.getPath(), placeholder);
             ex.getResponseHeaders().set("Content-Type", "image/png");
             ex.sendResponseHeaders(200, image.length);
             try (OutputStream os = ex.getResponseBody()) {

@@ -90,7 +90,7 @@ public class CollectionsChatQrTest extends ShopTestCase {
 
     private static int historyRows(FragmentActivity activity, Class<? extends Fragment> type) {
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f) && f.getView() != null) {
+            if (f.getClass() == type && f.getView() != null) {
                 ListView list = (ListView) f.getView().findViewById(R.id.history_list);
                 return list.getAdapter() == null ? 0 : list.getAdapter().getCount();
             }

@@ -31,6 +31,23 @@ public class HttpManger {
     }
 
     /**
+     * 只处理返回结果的监听
+     */
+    public abstract static class SucceedListener implements OnResponseListener<String> {
+        @Override
+        public void onStart(int what) {
+        }
+
+        @Override
+        public void onFailed(int what, String url, Object tag, Exception exception, int responseCode, long networkMillis) {
+        }
+
+        @Override
+        public void onFinish(int what) {
+        }
+    }
+
+    /**
      * post
      */
     public void postData(String url, Map<String, String> map, OnResponseListener<String> listener) {

@@ -22,7 +22,6 @@ import com.valneto.shop.R;
 import com.valneto.shop.UnlessBusiness.Http.HttpConfig;
 import com.valneto.shop.UnlessBusiness.Http.HttpManger;
 import com.valneto.shop.UnlessBusiness.Utils.DecimalFormatUtil;
-import com.yolanda.nohttp.rest.OnResponseListener;
 import com.yolanda.nohttp.rest.Response;
 
 import org.json.JSONException;
@@ -98,7 +97,7 @@ public class PayActivity extends BasicActivity {
     }
 
     private void wechatPay() {
-        httpManger.postData(HttpConfig.WECHAT_PAY, orderParams(), new Listener() {
+        httpManger.postData(HttpConfig.WECHAT_PAY, orderParams(), new HttpManger.SucceedListener() {
             @Override
             public void onSucceed(int what, Response<String> response) {
                 try {
@@ -127,7 +126,7 @@ public class PayActivity extends BasicActivity {
     }
 
     private void checkStatus() {
-        httpManger.postData(HttpConfig.WECHAT_PAY_LOGID, orderParams(), new Listener() {
+        httpManger.postData(HttpConfig.WECHAT_PAY_LOGID, orderParams(), new HttpManger.SucceedListener() {
             @Override
             public void onSucceed(int what, Response<String> response) {
                 try {
@@ -138,19 +137,5 @@ public class PayActivity extends BasicActivity {
                 }
             }
         });
-    }
-
-    private abstract static class Listener implements OnResponseListener<String> {
-        @Override
-        public void onStart(int what) {
-        }
-
-        @Override
-        public void onFailed(int what, String url, Object tag, Exception exception, int responseCode, long networkMillis) {
-        }
-
-        @Override
-        public void onFinish(int what) {
-        }
     }
 }

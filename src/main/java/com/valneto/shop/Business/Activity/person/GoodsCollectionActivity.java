@@ -19,7 +19,6 @@ import com.valneto.shop.Business.Model.SharePrenceUtil;
 import com.valneto.shop.R;
 import com.valneto.shop.UnlessBusiness.Http.HttpConfig;
 import com.valneto.shop.UnlessBusiness.Http.HttpManger;
-import com.yolanda.nohttp.rest.OnResponseListener;
 import com.yolanda.nohttp.rest.Response;
 
 import org.json.JSONArray;
@@ -85,7 +84,7 @@ public class GoodsCollectionActivity extends BasicActivity {
     private void getGoods() {
         Map<String, String> map = new HashMap<>();
         map.put("token", token);
-        httpManger.postData(HttpConfig.COLLECT_GOODS_GET, map, new Listener() {
+        httpManger.postData(HttpConfig.COLLECT_GOODS_GET, map, new HttpManger.SucceedListener() {
             @Override
             public void onSucceed(int what, Response<String> response) {
                 try {
@@ -116,31 +115,17 @@ public class GoodsCollectionActivity extends BasicActivity {
     }
 
     private void delGoods(String id) {
-        httpManger.getUrlData(HttpConfig.DEL_GOODS_COLLECT + id, new Listener() {
+        httpManger.getUrlData(HttpConfig.DEL_GOODS_COLLECT + id, new HttpManger.SucceedListener() {
             @Override
             public void onSucceed(int what, Response<String> response) {
                 try {
                     JSONObject jsonObject = new JSONObject(response.get());
-                    Toast.makeText(GoodsCollectionActivity.this, jsonObject.optString("msg"), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(GoodsCollectionActivity.this, jsonObject.optString("info"), Toast.LENGTH_SHORT).show();
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
                 getGoods();
             }
         });
-    }
-
-    private abstract static class Listener implements OnResponseListener<String> {
-        @Override
-        public void onStart(int what) {
-        }
-
-        @Override
-        public void onFailed(int what, String url, Object tag, Exception exception, int responseCode, long networkMillis) {
-        }
-
-        @Override
-        public void onFinish(int what) {
-        }
     }
 }

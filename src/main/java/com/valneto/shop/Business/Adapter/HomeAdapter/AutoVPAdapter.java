@@ -35,7 +35,7 @@ public class AutoVPAdapter extends PagerAdapter {
     }
 
     /**
-     * 广告所在页面的类型，广告本身没有类型时使用
+     * 广告所在页面的类型
      */
     public void setType(String type) {
         this.type = type;
@@ -57,9 +57,6 @@ public class AutoVPAdapter extends PagerAdapter {
         ImageView image = new ImageView(context);
         image.setScaleType(ImageView.ScaleType.CENTER_CROP);
         Glide.with(context).load(adv.getImgUrl()).placeholder(R.mipmap.loading_small_icon).into(image);
-        if (adv.getType() == null) {
-            adv.setType(type);
-        }
         image.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -56,7 +56,9 @@ public class OrderTuiKuanAdapter extends BaseAdapter {
 
     @Override
     public View getView(int i, View view, ViewGroup viewGroup) {
-        view = LayoutInflater.from(context).inflate(R.layout.item_order_row, null);
+        if (view == null) {
+            view = LayoutInflater.from(context).inflate(R.layout.item_order_row, null);
+        }
         final GoodsInfo info = list.get(i);
         view.findViewById(R.id.order_header).setVisibility(info.isHave() ? View.VISIBLE : View.GONE);
         ((TextView) view.findViewById(R.id.order_shop_name)).setText(info.getGoodsBusinessName());
@@ -72,9 +74,8 @@ public class OrderTuiKuanAdapter extends BaseAdapter {
         });
         view.findViewById(R.id.order_btn_left).setVisibility(View.GONE);
         Button right = (Button) view.findViewById(R.id.order_btn_right);
-        if (info.getOrderId() == null) {
-            view.findViewById(R.id.order_footer).setVisibility(View.GONE);
-        } else {
+        view.findViewById(R.id.order_footer).setVisibility(info.getOrderId() == null ? View.GONE : View.VISIBLE);
+        if (info.getOrderId() != null) {
             right.setText("取消退款");
             right.setOnClickListener(new View.OnClickListener() {
                 @Override

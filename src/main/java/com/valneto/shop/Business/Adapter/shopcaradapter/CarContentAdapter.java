@@ -122,7 +122,9 @@ public class CarContentAdapter extends BaseAdapter {
 
     @Override
     public View getView(int i, View view, ViewGroup viewGroup) {
-        view = LayoutInflater.from(context).inflate(R.layout.item_order_row, null);
+        if (view == null) {
+            view = LayoutInflater.from(context).inflate(R.layout.item_order_row, null);
+        }
         final GoodsInfo info = list.get(i);
         view.findViewById(R.id.order_header).setVisibility(info.isHave() ? View.VISIBLE : View.GONE);
         ((TextView) view.findViewById(R.id.order_shop_name)).setText(info.getGoodsBusinessName());
@@ -136,9 +138,8 @@ public class CarContentAdapter extends BaseAdapter {
                 context.startActivity(intent);
             }
         });
-        View footer = view.findViewById(R.id.order_footer);
+        view.findViewById(R.id.order_footer).setVisibility(info.getOrderId() == null ? View.GONE : View.VISIBLE);
         if (info.getOrderId() == null) {
-            footer.setVisibility(View.GONE);
             return view;
         }
         Button left = (Button) view.findViewById(R.id.order_btn_left);
@@ -200,6 +201,7 @@ public class CarContentAdapter extends BaseAdapter {
     }
 
     private static void action(Button button, String text, final Runnable action) {
+        button.setVisibility(View.VISIBLE);
         button.setText(text);
         button.setOnClickListener(new View.OnClickListener() {
             @Override

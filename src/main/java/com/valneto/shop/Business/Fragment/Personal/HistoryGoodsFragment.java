@@ -18,7 +18,6 @@ import com.valneto.shop.Business.Model.bean.History;
 import com.valneto.shop.R;
 import com.valneto.shop.UnlessBusiness.Http.HttpConfig;
 import com.valneto.shop.UnlessBusiness.Http.HttpManger;
-import com.yolanda.nohttp.rest.OnResponseListener;
 import com.yolanda.nohttp.rest.Response;
 
 import java.util.HashMap;
@@ -33,7 +32,33 @@ public class HistoryGoodsFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_history, container, false);
         final ListView mList = (ListView) view.findViewById(R.id.history_list);
+        String token = SharePrenceUtil.getShareSaveUserInfo(getActivity()).getString("token", null);
+        if (!TextUtils.isEmpty(token)) {
+            Map<String, String> map = new HashMap<>();
+            map.put("token", token);
+            new HttpManger().postData(HttpConfig.SERVERNAME + "/index.php/app/cloud/get_browse_logs", map, new HttpManger.SucceedListener() {
+                @Override
+                public void onSucceed(int what, Response<String> response) {
+                    History history = new Gson().fromJson(response.get(), History.class);
+                    if (history != null && history.getData() != null) {
+                        show(mList, history.getData());
+                    }
+                }
+            });
+        }
+        return view;
+    }
+
+    /**
+     * 显示浏览记录中的商品，点击打开商品
+     */
+    protected void show(ListView mList, History.DataBean data) {
+        if (data.getGoods() == null) {
+            return;
+        }
         final HistoryGoodsAdapter adapter = new HistoryGoodsAdapter(getActivity());
+        adapter.setHistoryList(data.getGoods());
+        mList.setAdapter(adapter);
         mList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -43,36 +68,5 @@ public class HistoryGoodsFragment extends Fragment {
                 startActivity(intent);
             }
         });
-        String token = SharePrenceUtil.getShareSaveUserInfo(getActivity()).getString("token", null);
-        if (!TextUtils.isEmpty(token)) {
-            Map<String, String> map = new HashMap<>();
-            map.put("token", token);
-            new HttpManger().postData(HttpConfig.SERVERNAME + "/index.php/app/cloud/get_browse_logs", map, new OnResponseListener<String>() {
-                @Override
-                public void onStart(int what) {
-
-                }
-
-                @Override
-                public void onSucceed(int what, Response<String> response) {
-                    History history = new Gson().fromJson(response.get(), History.class);
-                    if (history != null && history.getData() != null && history.getData().getGoods() != null) {
-                        adapter.setHistoryList(history.getData().getGoods());
-                        mList.setAdapter(adapter);
-                    }
-                }
-
-                @Override
-                public void onFailed(int what, String url, Object tag, Exception exception, int responseCode, long networkMillis) {
-
-                }
-
-                @Override
-                public void onFinish(int what) {
-
-                }
-            });
-        }
-        return view;
     }
 }

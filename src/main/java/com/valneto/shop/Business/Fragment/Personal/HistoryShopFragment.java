@@ -1,39 +1,30 @@
 package com.valneto.shop.Business.Fragment.Personal;
 
 import android.content.Intent;
-import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.text.TextUtils;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.google.gson.Gson;
 import com.valneto.shop.Business.Activity.Home.StoreDetialActivity;
 import com.valneto.shop.Business.Adapter.HistoryShopAdapter;
-import com.valneto.shop.Business.Model.SharePrenceUtil;
 import com.valneto.shop.Business.Model.bean.History;
-import com.valneto.shop.R;
-import com.valneto.shop.UnlessBusiness.Http.HttpConfig;
-import com.valneto.shop.UnlessBusiness.Http.HttpManger;
-import com.yolanda.nohttp.rest.OnResponseListener;
-import com.yolanda.nohttp.rest.Response;
-
-import java.util.HashMap;
-import java.util.Map;
 
 /**
- * 浏览过的店铺
+ * 浏览过的店铺：与浏览过的商品取自同一份浏览记录
  */
-public class HistoryShopFragment extends Fragment {
+public class HistoryShopFragment extends HistoryGoodsFragment {
 
+    /**
+     * 显示浏览记录中的店铺，点击打开店铺
+     */
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_history, container, false);
-        final ListView mList = (ListView) view.findViewById(R.id.history_list);
+    protected void show(ListView mList, History.DataBean data) {
+        if (data.getShop() == null) {
+            return;
+        }
         final HistoryShopAdapter adapter = new HistoryShopAdapter(getActivity());
+        adapter.setHistoryList(data.getShop());
+        mList.setAdapter(adapter);
         mList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -42,36 +33,5 @@ public class HistoryShopFragment extends Fragment {
                 startActivity(intent);
             }
         });
-        String token = SharePrenceUtil.getShareSaveUserInfo(getActivity()).getString("token", null);
-        if (!TextUtils.isEmpty(token)) {
-            Map<String, String> map = new HashMap<>();
-            map.put("token", token);
-            new HttpManger().postData(HttpConfig.SERVERNAME + "/index.php/app/cloud/get_browse_logs", map, new OnResponseListener<String>() {
-                @Override
-                public void onStart(int what) {
-
-                }
-
-                @Override
-                public void onSucceed(int what, Response<String> response) {
-                    History history = new Gson().fromJson(response.get(), History.class);
-                    if (history != null && history.getData() != null && history.getData().getShop() != null) {
-                        adapter.setHistoryList(history.getData().getShop());
-                        mList.setAdapter(adapter);
-                    }
-                }
-
-                @Override
-                public void onFailed(int what, String url, Object tag, Exception exception, int responseCode, long networkMillis) {
-
-                }
-
-                @Override
-                public void onFinish(int what) {
-
-                }
-            });
-        }
-        return view;
     }
 }
