@@ -78,8 +78,15 @@ class Orders {
             }
             return ShopServer.map("status", 1, "data", Catalog.page(mine, c));
         });
-        s.route("/app/cloud/quxiaoorder", c -> act(s, c, c.get("order_id"), "0", null, "订单已取消", "只能取消未付款的订单"));
-        s.route("/app/cloud/confirmshipping", c -> act(s, c, c.get("order_id"), "8", "3", "已确认收货", "订单不是待收货状态"));
+        s.route("/app/cloud/quxiaoorder", c -> {
+            Map<String, Object> order = order(s, c, c.get("order_id"));
+            if (order != null && "9".equals(order.get("status"))) {
+                order.put("status", order.remove("before_refund"));
+                return ShopServer.map("status", 1, "info", "退款已取消");
+            }
+            return act(s, c, c.get("order_id"), "0", null, "订单已取消", "只能取消未付款的订单");
+        });
+        s.route("/app/cloud/confirmshipping", c -> act(s, c, c.get("order_id"), "8 9", "3", "已确认收货", "订单不是待收货状态"));
         s.route("/app/cloud/delorder", c -> act(s, c, c.get("orderid"), null, null, "订单已删除", "订单不存在"));
         s.route("/app/cloud/refund", c -> {
             Map<String, Object> order = order(s, c, c.get("order_id"));
@@ -96,6 +103,7 @@ class Orders {
             if (amount <= 0 || amount > total) {
                 return ShopServer.map("status", 0, "info", "退款金额不能大于订单金额");
             }
+            order.put("before_refund", order.get("status"));
             order.put("status", "9");
             order.put("refund", String.valueOf(amount));
             return ShopServer.map("status", 1, "info", "退款申请已提交");
@@ -135,10 +143,10 @@ class Orders {
         return list;
     }
 
-    /** Moves an order from one status to the next (null: delete it), if it has the status asked for. */
+    /** Moves an order from one status to the next (null: delete it), if it has a status asked for. */
     private static Object act(ShopServer s, ShopServer.Call c, String id, String from, String to, String done, String refused) {
         Map<String, Object> order = order(s, c, id);
-        if (order == null || (from != null && !from.equals(order.get("status")))) {
+        if (order == null || (from != null && !from.contains((String) order.get("status")))) {
             return ShopServer.map("status", 0, "info", refused);
         }
         if (to == null) {

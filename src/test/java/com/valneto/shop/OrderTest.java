@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 
 import com.valneto.shop.Business.Activity.MainActivity;
+import com.valneto.shop.Business.Activity.Home.PayActivity;
 import com.valneto.shop.Business.Activity.Home.WebViewOtherActivity;
 import com.valneto.shop.Business.Activity.other.OrderThingActivity;
 import com.valneto.shop.Business.Activity.person.AllOrderActivity;
@@ -120,6 +121,25 @@ public class OrderTest extends ShopTestCase {
     }
 
     @Test
+    public void shippedOrderRefundedThenCancelledIsShippedAgain() throws Exception {
+        ShopServer.User user = loggedIn("13700000064");
+        Map<String, Object> shipped = order(user, "8");
+        DaiShouHuoActivity daiShouHuo = Robolectric.buildActivity(DaiShouHuoActivity.class).setup().get();
+        waitFor(() -> count(daiShouHuo) == 1);
+        tapRowButton(daiShouHuo, 0, R.id.order_btn_refund);
+        ((EditText) ReflectionHelpers.getField(daiShouHuo, "et")).setText("20");
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> "9".equals(shipped.get("status")));
+
+        TuiHuanHuoActivity refunds = Robolectric.buildActivity(TuiHuanHuoActivity.class).setup().get();
+        waitFor(() -> count(refunds) == 1);
+        assertEquals("￥29.90", ((android.widget.TextView) rows(refunds).getView(0, null, new FrameLayout(refunds))
+                .findViewById(R.id.order_goods_price)).getText().toString());
+        tapRowButton(refunds, 0, R.id.order_btn_right);
+        waitFor(() -> "8".equals(shipped.get("status")));
+    }
+
+    @Test
     public void loadMoreAddsRowsAndCompletedOrdersDelete() throws Exception {
         ShopServer.User user = loggedIn("13700000062");
         for (int i = 0; i < 12; i++) {
@@ -132,6 +152,11 @@ public class OrderTest extends ShopTestCase {
         ((XListView.IXListViewListener) ReflectionHelpers.getField(list, "mListener")).onLoadMore();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         waitFor(() -> count(daiFuKuan) == 12);
+        tapRowButton(daiFuKuan, 0, R.id.order_btn_right);
+        Activity pay = Robolectric.buildActivity(PayActivity.class, next(daiFuKuan)).setup().get();
+        assertEquals("￥79.80", text(pay, R.id.pay_price));
+        tapRowButton(daiFuKuan, 0, R.id.order_btn_left);
+        waitFor(() -> count(daiFuKuan) == 10);
 
         AllOrderActivity all = Robolectric.buildActivity(AllOrderActivity.class).setup().get();
         all.findViewById(R.id.radio_button_yiwancheng).performClick();

@@ -159,12 +159,11 @@ public class EnsureOrderDetailActivity extends BasicActivity implements View.OnC
             if(freight!=null&&!TextUtils.isEmpty(freight)){
                 //将String转成数字
                 freightPrice=Double.parseDouble(freight);
-                // The stored total always uses getPrice(), whatever type is, so for type 1 it is
-                // computed from a different base than the displayed total, which uses mobile_fan.
-                info.setGoodsPrice((Double.parseDouble(goodsInfo.getDetail().getPrice())/100 - points)* gooodsNum+freightPrice);
+                // The stored total uses the same base as the displayed total (mobile_fan for type 1).
+                info.setGoodsPrice((Double.parseDouble(price)/100 - points)* gooodsNum+freightPrice);
             }else{
                 //没有运费
-                info.setGoodsPrice((Double.parseDouble(goodsInfo.getDetail().getPrice())/100 - points)* gooodsNum);
+                info.setGoodsPrice((Double.parseDouble(price)/100 - points)* gooodsNum);
             }
 
         }

@@ -62,7 +62,9 @@ public class PayActivity extends BasicActivity {
         mStatus = (TextView) findViewById(R.id.pay_status);
         Button mPay = (Button) findViewById(R.id.pay_wechat_btn);
         mTitle.setText(goodsInfo.getGoodsTitle());
-        mPrice.setText("￥" + DecimalFormatUtil.getTowNumber(goodsInfo.getGoodsPrice()));
+        // An order row carries the total the server holds, in cents; a new order its own total.
+        double price = goodsInfo.getTotalPrice() > 0 ? goodsInfo.getTotalPrice() / 100 : goodsInfo.getGoodsPrice();
+        mPrice.setText("￥" + DecimalFormatUtil.getTowNumber(price));
         mStatus.setText("待付款");
         mPay.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -90,13 +90,15 @@ public class DaiFuKuanActivity extends BasicActivity implements XListView.IXList
         if (!TextUtils.isEmpty(token)) {
             // Clears the old rows first, so they are not shown while the new response is pending.
             mListView.setAdapter(null);
+            start = 1;
             getOrder(token);
         }
     }
 
     /**
      * Both values are placed in the query string exactly as given. On success the list is cleared
-     * and fetched again, so the cancelled order goes away once the reload arrives.
+     * and fetched again from the first page, so the cancelled order goes away once the reload
+     * arrives.
      */
     public void cancalOrder(String token, String orderId) {
         String url = HttpConfig.CANCAL_ORDER + "?token=" + token + "&order_id=" + orderId;
@@ -119,6 +121,7 @@ public class DaiFuKuanActivity extends BasicActivity implements XListView.IXList
                     }
                 }
                 mListView.setAdapter(null);
+                start = 1;
                 getOrder(token);
             }
 

@@ -203,10 +203,10 @@ public class TuiHuanHuoActivity extends BasicActivity implements XListView.IXLis
                             fre = 0.0;
                         }
                         info.setFrieght(fre + "");
-                        // The price per item is the order total divided by the item count, minus
-                        // freight. For example, total 100, num 2 and freight 10 give 100 / 2 - 10
-                        // = 40.
-                        info.setGoodsPrice(Double.parseDouble(data.get(j).getTotal_price()) / Double.parseDouble(listBean.get(z).getNum()) - fre);
+                        // The price per item is the order total (in cents) in yuan divided by the
+                        // item count, minus freight. For example, total 10000, num 2 and freight 10
+                        // give 100 / 2 - 10 = 40.
+                        info.setGoodsPrice(Double.parseDouble(data.get(j).getTotal_price()) / 100 / Double.parseDouble(listBean.get(z).getNum()) - fre);
                         info.setGoodsTitle(listBean.get(z).getTitle());
                         info.setType(Integer.valueOf(data.get(j).getStatus()));
                         info.setTotalPrice(Double.parseDouble(data.get(j).getTotal_price()));

@@ -144,6 +144,8 @@ public class CarContentAdapter extends BaseAdapter {
         }
         Button left = (Button) view.findViewById(R.id.order_btn_left);
         Button right = (Button) view.findViewById(R.id.order_btn_right);
+        Button third = (Button) view.findViewById(R.id.order_btn_refund);
+        third.setVisibility(View.GONE);
         final String orderId = info.getOrderId();
         switch (info.getIsEndType()) {
             case 0:
@@ -165,11 +167,14 @@ public class CarContentAdapter extends BaseAdapter {
                 action(right, "申请退款", refund(orderId));
                 break;
             case 8:
-                action(left, "查看物流", new Runnable() {
+                // Tracking and refund are offered only where the screen handles them.
+                left.setVisibility(View.GONE);
+                if (mWuliu != null) action(left, "查看物流", new Runnable() {
                     public void run() {
-                        if (mWuliu != null) mWuliu.OrderWuliuCallBack(info.getWuliuNo());
+                        mWuliu.OrderWuliuCallBack(info.getWuliuNo());
                     }
                 });
+                if (mRefund != null) action(third, "申请退款", refund(orderId));
                 action(right, "确认收货", new Runnable() {
                     public void run() {
                         if (mSure != null) mSure.sureOrderId(orderId);
