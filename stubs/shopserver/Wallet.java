@@ -74,6 +74,9 @@ class Wallet {
             return ShopServer.map("status", 1, "info", "赠送成功");
         });
         s.route("/app/cloud/addjoin", c -> {
+            if (s.user(c) == null) {
+                return ShopServer.map("status", 0, "info", "请先登录");
+            }
             if (c.get("type") == null) {
                 return ShopServer.map("status", 0, "info", "申请类型有误");
             }

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -140,6 +141,7 @@ public class AccountTest extends ShopTestCase {
         order(user, "8");
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = controller.get();
+        ((TabLayout) main.findViewById(R.id.main_tabs)).getTabAt(1).select();
         waitFor(() -> ("ID:" + user.uid).equals(text(main, R.id.user_id)));
         assertEquals("12", prefs().getString("points", null));
         assertEquals("1", prefs().getString("is_join", null));
@@ -161,8 +163,10 @@ public class AccountTest extends ShopTestCase {
     @Test
     public void logOutShowsLoggedOutCentre() throws Exception {
         ShopServer.User user = loggedIn("13700000005");
+        prefs().edit().putString("lontitude", "113.93").commit();
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = controller.get();
+        ((TabLayout) main.findViewById(R.id.main_tabs)).getTabAt(1).select();
         waitFor(() -> ("ID:" + user.uid).equals(text(main, R.id.user_id)));
 
         Activity setting = start(SettingActivity.class);
@@ -170,6 +174,7 @@ public class AccountTest extends ShopTestCase {
         assertTrue(setting.isFinishing());
         assertNull(prefs().getString("token", null));
         assertNull(prefs().getString("uid", null));
+        assertEquals("113.93", prefs().getString("lontitude", null));
 
         controller.pause().resume();
         waitFor(() -> "点击头像登陆".equals(text(main, R.id.user_phone)));

@@ -78,12 +78,13 @@ public class AddressTest extends ShopTestCase {
         Activity update = Robolectric.buildActivity(UpdataAddressActivity.class, edit).setup().get();
         assertEquals("张三", text(update, R.id.user_get_name));
         type(update, R.id.user_get_name, "李四");
-        type(update, R.id.address_txt, "人民路2号");
         pickArea(update);
+        type(update, R.id.address_txt, text(update, R.id.address_txt) + "人民路2号");
         update.findViewById(R.id.sure_alter).performClick();
         waitFor(update::isFinishing);
         assertEquals("李四", stored.get("name"));
         assertEquals("北京市北京市东城区人民路2号", stored.get("addr"));
+        assertEquals("1", stored.get("is_default"));
 
         controller.pause().resume();
         waitFor(() -> list(addresses).getCount() == 1 && "李四  13900000000".equals(

@@ -2,6 +2,7 @@ package com.valneto.shop;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -33,6 +34,9 @@ public class StartTest extends ShopTestCase {
         assertTrue(System.currentTimeMillis() - started >= 2000);
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        Robolectric.buildActivity(MainActivity.class, next).setup();
+        waitFor(() -> true);
+        assertNotEquals("你还未登录，请先登录", toast());
     }
 
     @Test

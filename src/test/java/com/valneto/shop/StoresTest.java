@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.GridView;
@@ -97,6 +98,20 @@ public class StoresTest extends ShopTestCase {
         cities.expandGroup(0);
         cities.performItemClick(null, 1, 0);
         waitFor(() -> stores(list) == 7 && store(list, 0).getStoreName().startsWith("武侯"));
+    }
+
+    @Test
+    public void searchAfterMoreStartsAtTheFirstPage() throws Exception {
+        atNanshan();
+        Activity display = Robolectric.buildActivity(StoreDisplayActivity.class, new Intent()
+                .putExtra("URL", HttpConfig.DIANPU_STORE).putExtra("PIFAORLINSHOU", 1)).setup().get();
+        XListView list = (XListView) display.findViewById(R.id.company_list);
+        waitFor(() -> stores(list) == 10);
+        ((XListView.IXListViewListener) ReflectionHelpers.getField(list, "mListener")).onLoadMore();
+        waitFor(() -> stores(list) == 13);
+        type(display, R.id.display_store_search_ed, "小店1");
+        ((android.widget.EditText) display.findViewById(R.id.display_store_search_ed)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> stores(list) == 4 && store(list, 0).getStoreName().startsWith("成都小店1"));
     }
 
     @Test

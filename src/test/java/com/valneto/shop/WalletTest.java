@@ -74,7 +74,7 @@ public class WalletTest extends ShopTestCase {
 
         Activity form = Robolectric.buildActivity(MoneySuitcaseActivity.class, suitcase).setup().get();
         type(form, R.id.busnesser_info, "张三");
-        type(form, R.id.id_card_info, "12345");
+        type(form, R.id.id_card_info, "");
         type(form, R.id.bank_info, "工商银行");
         type(form, R.id.phone_info, "6222020000000000001");
         type(form, R.id.et_money_tixian, "20");

@@ -7,6 +7,8 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
@@ -34,6 +36,7 @@ public class MainActivity extends BasicActivity implements TabLayout.OnTabSelect
     private TabLayout mTabs;
     private GridView mHomeGrid;
     private View mPersonContainer;
+    private static final String PERSON = "person";
 
     /**
      * 首页模块，与菜单顺序一致
@@ -54,8 +57,10 @@ public class MainActivity extends BasicActivity implements TabLayout.OnTabSelect
         mTabs.addOnTabSelectedListener(this);
         initHome();
         if (savedInstanceState == null) {
+            // 我的 loads the user's data only while its tab is shown, so it starts detached.
+            PersonFragment person = PersonFragment.newInstance("", "");
             getSupportFragmentManager().beginTransaction()
-                    .add(R.id.person_container, PersonFragment.newInstance("", "")).commit();
+                    .add(R.id.person_container, person, PERSON).detach(person).commit();
         }
         saveLocation();
     }
@@ -114,6 +119,9 @@ public class MainActivity extends BasicActivity implements TabLayout.OnTabSelect
         boolean home = tab.getPosition() == 0;
         mHomeGrid.setVisibility(home ? View.VISIBLE : View.GONE);
         mPersonContainer.setVisibility(home ? View.GONE : View.VISIBLE);
+        Fragment person = getSupportFragmentManager().findFragmentByTag(PERSON);
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        (home ? transaction.detach(person) : transaction.attach(person)).commit();
     }
 
     @Override

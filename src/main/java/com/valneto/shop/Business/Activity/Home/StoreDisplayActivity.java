@@ -270,6 +270,7 @@ public class StoreDisplayActivity extends BasicActivity {
                         e.printStackTrace();
                     }
                     if (!TextUtils.isEmpty(searchKey) && searchKey != null) {
+                        page = 1;
                         initView(page, longit, latit,searchKey ,cityId ,areaId,catId);
                     }else {
                         Toast.makeText(StoreDisplayActivity.this,"请输入关键词,再进行搜索",Toast.LENGTH_SHORT).show();
@@ -673,6 +674,7 @@ public class StoreDisplayActivity extends BasicActivity {
                 // The chosen category id takes precedence over search and city in initView.
                 catId = model.getCategoryId();
                 Log.d("StoreDisplayActivity" , "catid+" + catId);
+                page = 1;
                 initView(page, longit, latit,searchKey ,cityId ,areaId,catId);
                 mClassifyPop.dismiss();
             }

@@ -162,8 +162,7 @@ public class MoneySuitcaseActivity extends AppCompatActivity implements View.OnC
                         Toast.makeText(this, "请填写姓名", Toast.LENGTH_SHORT).show();
                         return;
                     }
-                    boolean mobileNO = !TextUtils.isEmpty(mCard);
-                    if (mobileNO && !Constant.isMobileNO(mCard)) {
+                    if (!Constant.isMobileNO(mCard)) {
                         Toast.makeText(this, "手机号输入有误", Toast.LENGTH_SHORT).show();
                         return;
                     }

@@ -22,7 +22,11 @@ public class SettingActivity extends BasicActivity {
         mLogout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SharePrenceUtil.getShareSaveUserInfo(SettingActivity.this).edit().clear().apply();
+                // The user's own values go; the saved location stays for the next user.
+                SharePrenceUtil.getShareSaveUserInfo(SettingActivity.this).edit().remove(SharePrenceUtil.TOKEN)
+                        .remove(SharePrenceUtil.USER_ID).remove(SharePrenceUtil.USER_PHONE).remove(SharePrenceUtil.USER_PASSWORD)
+                        .remove(SharePrenceUtil.USER_IMAGE).remove(SharePrenceUtil.USER_IS_JOIN)
+                        .remove(SharePrenceUtil.USER_POINTS).apply();
                 Toast.makeText(SettingActivity.this, "已退出登录", Toast.LENGTH_SHORT).show();
                 finish();
             }

@@ -81,6 +81,7 @@ public class UpdataAddressActivity extends BasicActivity implements View.OnClick
             mName.setText(mUser.getUserName());
             mPhone.setText(mUser.getUserPhone());
             mAddress.setText(mUser.getUserAddress());
+            mIsdef.setChecked("1".equals(mUser.getIsDefult()));
         }
 
 
@@ -119,7 +120,7 @@ public class UpdataAddressActivity extends BasicActivity implements View.OnClick
                 }
                 // The name and address are required. The phone may be empty.
                 if (!TextUtils.isEmpty(name) && !TextUtils.isEmpty(addr)) {
-                    addAddress(mToken, mUser.getAddressId(),name, phone, (cityTtx == null ? "" : cityTtx) + addr, isDef);
+                    addAddress(mToken, mUser.getAddressId(),name, phone, addr, isDef);
                 } else {
                     Toast.makeText(UpdataAddressActivity.this, "收货人和地址不能为空", Toast.LENGTH_SHORT).show();
                 }
@@ -145,14 +146,14 @@ public class UpdataAddressActivity extends BasicActivity implements View.OnClick
 
             CityPicker cityPicker = (CityPicker) view.findViewById(R.id.citypicker);
             TextView mSure = (TextView) view.findViewById(R.id.city_sure);
-            // cityTtx starts with the picker's current value and is updated by the callback. It is
-            // prefixed to the posted address.
+            // cityTtx starts with the picker's current value and is updated by the callback. The
+            // sure button writes it into the address field.
             cityTtx = cityPicker.getCity_string();
 
             mSure.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    Toast.makeText(UpdataAddressActivity.this, cityTtx, Toast.LENGTH_SHORT).show();
+                    mAddress.setText(cityTtx);
                     mPopProWindow.dismiss();
                 }
             });
