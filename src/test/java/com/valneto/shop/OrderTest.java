@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -73,6 +72,13 @@ public class OrderTest extends ShopTestCase {
         adapter.getView(row, null, new FrameLayout(org.robolectric.RuntimeEnvironment.getApplication())).findViewById(button).performClick();
     }
 
+    /** Taps the first row's refund button and confirms the amount dialog with this amount. */
+    private static void refund(Object screen, int button, String amount) {
+        tapRowButton(screen, 0, button);
+        ((EditText) ReflectionHelpers.getField(screen, "et")).setText(amount);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
     private static Fragment fragment(Activity activity, Class<?> type) {
         for (Fragment f : ((android.support.v4.app.FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
             if (type.isInstance(f)) {
@@ -105,15 +111,10 @@ public class OrderTest extends ShopTestCase {
         DaiFaHuoActivity daiFaHuo = Robolectric.buildActivity(DaiFaHuoActivity.class).setup().get();
         Fragment shipping = fragment(daiFaHuo, DaiFaHuoFragment.class);
         waitFor(() -> count(shipping) == 1);
-        tapRowButton(shipping, 0, R.id.order_btn_right);
-        AlertDialog amount = ShadowAlertDialog.getLatestAlertDialog();
-        ((EditText) ReflectionHelpers.getField(shipping, "et")).setText("100");
-        amount.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        refund(shipping, R.id.order_btn_right, "100");
         waitFor(() -> "退款金额不能大于订单金额".equals(toast()));
         assertEquals("1", paid.get("status"));
-        tapRowButton(shipping, 0, R.id.order_btn_right);
-        ((EditText) ReflectionHelpers.getField(shipping, "et")).setText("20");
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        refund(shipping, R.id.order_btn_right, "20");
         waitFor(() -> "9".equals(paid.get("status")));
 
         TuiHuanHuoActivity refunds = Robolectric.buildActivity(TuiHuanHuoActivity.class).setup().get();
@@ -126,9 +127,7 @@ public class OrderTest extends ShopTestCase {
         Map<String, Object> shipped = order(user, "8");
         DaiShouHuoActivity daiShouHuo = Robolectric.buildActivity(DaiShouHuoActivity.class).setup().get();
         waitFor(() -> count(daiShouHuo) == 1);
-        tapRowButton(daiShouHuo, 0, R.id.order_btn_refund);
-        ((EditText) ReflectionHelpers.getField(daiShouHuo, "et")).setText("20");
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        refund(daiShouHuo, R.id.order_btn_refund, "20");
         waitFor(() -> "9".equals(shipped.get("status")));
 
         TuiHuanHuoActivity refunds = Robolectric.buildActivity(TuiHuanHuoActivity.class).setup().get();

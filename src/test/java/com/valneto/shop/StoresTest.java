@@ -59,6 +59,18 @@ public class StoresTest extends ShopTestCase {
         return null;
     }
 
+    /** The wholesale store list near Nanshan, after its first page of 10 and 查看更多 (13 in all). */
+    private static Activity wholesaleStores() throws Exception {
+        atNanshan();
+        Activity display = Robolectric.buildActivity(StoreDisplayActivity.class, new Intent()
+                .putExtra("URL", HttpConfig.DIANPU_STORE).putExtra("PIFAORLINSHOU", 1)).setup().get();
+        XListView list = (XListView) display.findViewById(R.id.company_list);
+        waitFor(() -> stores(list) == 10);
+        ((XListView.IXListViewListener) ReflectionHelpers.getField(list, "mListener")).onLoadMore();
+        waitFor(() -> stores(list) == 13);
+        return display;
+    }
+
     private static int position(AdapterView<?> list, StoreModel model) {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             if (list.getAdapter().getItem(i) == model) {
@@ -70,16 +82,11 @@ public class StoresTest extends ShopTestCase {
 
     @Test
     public void storeListNearestFirstPagesAndOpensStore() throws Exception {
-        atNanshan();
-        Activity display = Robolectric.buildActivity(StoreDisplayActivity.class, new Intent()
-                .putExtra("URL", HttpConfig.DIANPU_STORE).putExtra("PIFAORLINSHOU", 1)).setup().get();
+        Activity display = wholesaleStores();
         XListView list = (XListView) display.findViewById(R.id.company_list);
-        waitFor(() -> stores(list) == 10);
         assertEquals("南山火锅", store(list, 0).getStoreName());
         assertEquals(0.0, store(list, 0).getStoreDistance(), 0.1);
         assertTrue(store(list, 9).getStoreDistance() > store(list, 2).getStoreDistance());
-        ((XListView.IXListViewListener) ReflectionHelpers.getField(list, "mListener")).onLoadMore();
-        waitFor(() -> stores(list) == 13);
 
         StoreModel first = store(list, 0);
         list.performItemClick(null, position(list, first), 0);
@@ -102,13 +109,8 @@ public class StoresTest extends ShopTestCase {
 
     @Test
     public void searchAfterMoreStartsAtTheFirstPage() throws Exception {
-        atNanshan();
-        Activity display = Robolectric.buildActivity(StoreDisplayActivity.class, new Intent()
-                .putExtra("URL", HttpConfig.DIANPU_STORE).putExtra("PIFAORLINSHOU", 1)).setup().get();
+        Activity display = wholesaleStores();
         XListView list = (XListView) display.findViewById(R.id.company_list);
-        waitFor(() -> stores(list) == 10);
-        ((XListView.IXListViewListener) ReflectionHelpers.getField(list, "mListener")).onLoadMore();
-        waitFor(() -> stores(list) == 13);
         type(display, R.id.display_store_search_ed, "小店1");
         ((android.widget.EditText) display.findViewById(R.id.display_store_search_ed)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         waitFor(() -> stores(list) == 4 && store(list, 0).getStoreName().startsWith("成都小店1"));
