@@ -1,14 +1,9 @@
 package com.valneto.shop.Business.Model;
 
-import android.os.Parcel;
-import android.os.Parcelable;
-
-import com.google.gson.Gson;
-
 /**
  * 订单及收藏中的商品信息
  */
-public class GoodsInfo implements Parcelable {
+public class GoodsInfo extends JsonParcelable {
 
     private String goodsBusinessName;
     private int goodsNum;
@@ -209,25 +204,5 @@ public class GoodsInfo implements Parcelable {
         this.id = id;
     }
 
-    @Override
-    public int describeContents() {
-        return 0;
-    }
-
-    @Override
-    public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(new Gson().toJson(this));
-    }
-
-    public static final Creator<GoodsInfo> CREATOR = new Creator<GoodsInfo>() {
-        @Override
-        public GoodsInfo createFromParcel(Parcel source) {
-            return new Gson().fromJson(source.readString(), GoodsInfo.class);
-        }
-
-        @Override
-        public GoodsInfo[] newArray(int size) {
-            return new GoodsInfo[size];
-        }
-    };
+    public static final Creator<GoodsInfo> CREATOR = creator(GoodsInfo.class);
 }

@@ -1,14 +1,9 @@
 package com.valneto.shop.Business.Model;
 
-import android.os.Parcel;
-import android.os.Parcelable;
-
-import com.google.gson.Gson;
-
 /**
  * 收货地址
  */
-public class User implements Parcelable {
+public class User extends JsonParcelable {
 
     private String userName;
     private String userPhone;
@@ -56,25 +51,5 @@ public class User implements Parcelable {
         this.isDefult = isDefult;
     }
 
-    @Override
-    public int describeContents() {
-        return 0;
-    }
-
-    @Override
-    public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(new Gson().toJson(this));
-    }
-
-    public static final Creator<User> CREATOR = new Creator<User>() {
-        @Override
-        public User createFromParcel(Parcel source) {
-            return new Gson().fromJson(source.readString(), User.class);
-        }
-
-        @Override
-        public User[] newArray(int size) {
-            return new User[size];
-        }
-    };
+    public static final Creator<User> CREATOR = creator(User.class);
 }

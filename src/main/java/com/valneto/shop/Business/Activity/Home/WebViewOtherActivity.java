@@ -19,6 +19,13 @@ public class WebViewOtherActivity extends BasicActivity {
         WebView webView = (WebView) findViewById(R.id.web_view);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new WebViewClient());
-        webView.loadUrl(getIntent().getStringExtra("url"));
+        webView.loadUrl(url());
+    }
+
+    /**
+     * 要打开的地址
+     */
+    protected String url() {
+        return getIntent().getStringExtra("url");
     }
 }

@@ -1,9 +1,6 @@
 package com.valneto.shop.Business.Model.Home;
 
-import android.os.Parcel;
-import android.os.Parcelable;
-
-import com.google.gson.Gson;
+import com.valneto.shop.Business.Model.JsonParcelable;
 
 import java.util.ArrayList;
 
@@ -23,7 +20,7 @@ public class ArticList {
         return data;
     }
 
-    public static class DataBean implements Parcelable {
+    public static class DataBean extends JsonParcelable {
 
         private String id;
         private String title;
@@ -51,26 +48,6 @@ public class ArticList {
             return images;
         }
 
-        @Override
-        public int describeContents() {
-            return 0;
-        }
-
-        @Override
-        public void writeToParcel(Parcel dest, int flags) {
-            dest.writeString(new Gson().toJson(this));
-        }
-
-        public static final Creator<DataBean> CREATOR = new Creator<DataBean>() {
-            @Override
-            public DataBean createFromParcel(Parcel source) {
-                return new Gson().fromJson(source.readString(), DataBean.class);
-            }
-
-            @Override
-            public DataBean[] newArray(int size) {
-                return new DataBean[size];
-            }
-        };
+        public static final Creator<DataBean> CREATOR = creator(DataBean.class);
     }
 }

@@ -1,16 +1,13 @@
 package com.valneto.shop.Business.Model.Home;
 
-import android.os.Parcel;
-import android.os.Parcelable;
-
-import com.google.gson.Gson;
+import com.valneto.shop.Business.Model.JsonParcelable;
 
 import java.util.List;
 
 /**
  * 商品详情
  */
-public class GoodsDetail implements Parcelable {
+public class GoodsDetail extends JsonParcelable {
 
     private DetailBean detail;
     private ShopBean shop;
@@ -33,27 +30,7 @@ public class GoodsDetail implements Parcelable {
         return suk;
     }
 
-    @Override
-    public int describeContents() {
-        return 0;
-    }
-
-    @Override
-    public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(new Gson().toJson(this));
-    }
-
-    public static final Creator<GoodsDetail> CREATOR = new Creator<GoodsDetail>() {
-        @Override
-        public GoodsDetail createFromParcel(Parcel source) {
-            return new Gson().fromJson(source.readString(), GoodsDetail.class);
-        }
-
-        @Override
-        public GoodsDetail[] newArray(int size) {
-            return new GoodsDetail[size];
-        }
-    };
+    public static final Creator<GoodsDetail> CREATOR = creator(GoodsDetail.class);
 
     public static class DetailBean {
 

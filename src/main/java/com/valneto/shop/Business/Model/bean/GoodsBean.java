@@ -1,14 +1,11 @@
 package com.valneto.shop.Business.Model.bean;
 
-import android.os.Parcel;
-import android.os.Parcelable;
-
-import com.google.gson.Gson;
+import com.valneto.shop.Business.Model.JsonParcelable;
 
 /**
  * 商品（列表及购物车）
  */
-public class GoodsBean implements Parcelable {
+public class GoodsBean extends JsonParcelable {
 
     private String id;
     private String name;
@@ -137,25 +134,5 @@ public class GoodsBean implements Parcelable {
         this.type = type;
     }
 
-    @Override
-    public int describeContents() {
-        return 0;
-    }
-
-    @Override
-    public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(new Gson().toJson(this));
-    }
-
-    public static final Creator<GoodsBean> CREATOR = new Creator<GoodsBean>() {
-        @Override
-        public GoodsBean createFromParcel(Parcel source) {
-            return new Gson().fromJson(source.readString(), GoodsBean.class);
-        }
-
-        @Override
-        public GoodsBean[] newArray(int size) {
-            return new GoodsBean[size];
-        }
-    };
+    public static final Creator<GoodsBean> CREATOR = creator(GoodsBean.class);
 }
