@@ -2,7 +2,9 @@
  * Stand-in for the shop's backend servers (app.shop.example and api.shop.example), which can't be had.
  * Plain Java on com.sun.net.httpserver, bound to 127.0.0.1; an in-memory store seeded from
  * stubs/shop-data.json. The app reaches it through the JVM's http.proxyHost / http.proxyPort,
- * so every request arrives with its full URL; routing is on the path.
+ * so every request arrives with its full URL; routing is on the path. https:// requests come
+ * through https.proxyHost / https.proxyPort: a CONNECT tunnel to the same routes over TLS, with
+ * a key made for each run that callers trust through {@link #tls}.
  */
 package shopserver;
 
@@ -10,21 +12,31 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
 
 public class ShopServer {
 
@@ -61,6 +73,10 @@ public class ShopServer {
     static final Gson GSON = new Gson();
 
     private final HttpServer http;
+    private final HttpsServer https;
+    private final ServerSocket tunnel;
+    /** TLS with this run's key for app.shop.example and api.shop.example; it also trusts that key. */
+    public final SSLContext tls;
     private final Map<String, Route> routes = new LinkedHashMap<>();
     public final JsonObject data;
     /** The image served for every /attachs/ path the app has not stored. */
@@ -100,12 +116,88 @@ public class ShopServer {
         Wallet.register(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::handle);
+        tls = tls();
+        https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        https.setHttpsConfigurator(new HttpsConfigurator(tls));
+        https.createContext("/", this::handle);
+        tunnel = new ServerSocket(0, 50, java.net.InetAddress.getByName("127.0.0.1"));
+    }
+
+    private static SSLContext tls() throws IOException {
+        try {
+            File store = File.createTempFile("shop", ".p12");
+            store.delete();
+            char[] pass = "shopserver".toCharArray();
+            new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair", "-alias", "shop",
+                    "-keyalg", "RSA", "-dname", "CN=app.shop.example", "-ext", "SAN=dns:app.shop.example,dns:api.shop.example",
+                    "-validity", "2", "-storetype", "PKCS12", "-storepass", new String(pass), "-keystore", store.getPath())
+                    .inheritIO().start().waitFor();
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            try (InputStream in = new FileInputStream(store)) {
+                keys.load(in, pass);
+            }
+            store.delete();
+            KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            kmf.init(keys, pass);
+            TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            tmf.init(keys);
+            SSLContext context = SSLContext.getInstance("TLS");
+            context.init(kmf.getKeyManagers(), tmf.getTrustManagers(), null);
+            return context;
+        } catch (Exception e) {
+            throw new IOException(e);
+        }
+    }
+
+    private void startAll() {
+        http.start();
+        https.start();
+        Thread accept = new Thread(() -> {
+            while (!tunnel.isClosed()) {
+                try {
+                    Socket client = tunnel.accept();
+                    daemon(() -> connect(client));
+                } catch (IOException ignored) {
+                }
+            }
+        });
+        accept.setDaemon(true);
+        accept.start();
+    }
+
+    /** A CONNECT request: answers it, then carries the bytes both ways to the TLS server. */
+    private void connect(Socket client) {
+        try (Socket c = client; Socket s = new Socket("127.0.0.1", https.getAddress().getPort())) {
+            InputStream in = c.getInputStream();
+            // the request's header ends with an empty line
+            for (int last = 0, b; last != 0x0d0a0d0a && (b = in.read()) >= 0; ) last = last << 8 | b;
+            c.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+            Thread back = daemon(() -> pipe(s, c));
+            pipe(c, s);
+            back.join();
+        } catch (IOException | InterruptedException ignored) {
+        }
+    }
+
+    private static void pipe(Socket from, Socket to) {
+        try {
+            from.getInputStream().transferTo(to.getOutputStream());
+            to.shutdownOutput();
+        } catch (IOException ignored) {
+        }
+    }
+
+    private static Thread daemon(Runnable run) {
+        Thread thread = new Thread(run);
+        thread.setDaemon(true);
+        thread.start();
+        return thread;
     }
 
     /** Starts a server on any free port, seeded from stubs/shop-data.json. */
     public static ShopServer start() throws IOException {
         ShopServer server = new ShopServer(0, new File("stubs/shop-data.json"));
-        server.http.start();
+        server.startAll();
         return server;
     }
 
@@ -133,8 +225,15 @@ public class ShopServer {
         return http.getAddress().getPort();
     }
 
-    public void stop() {
+    /** The port of the CONNECT tunnel that https.proxyPort names. */
+    public int tlsPort() {
+        return tunnel.getLocalPort();
+    }
+
+    public void stop() throws IOException {
         http.stop(0);
+        https.stop(0);
+        tunnel.close();
     }
 
     public static Map<String, Object> map(Object... kv) {
@@ -215,7 +314,7 @@ public class ShopServer {
     public static void main(String[] args) throws IOException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8080;
         ShopServer server = new ShopServer(port, new File(args.length > 1 ? args[1] : "stubs/shop-data.json"));
-        server.http.start();
-        System.out.println("shop server on 127.0.0.1:" + server.port());
+        server.startAll();
+        System.out.println("shop server on 127.0.0.1:" + server.port() + ", CONNECT tunnel on " + server.tlsPort());
     }
 }

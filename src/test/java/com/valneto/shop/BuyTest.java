@@ -78,8 +78,10 @@ public class BuyTest extends ShopTestCase {
         Activity plain = detail("4");
         plain.findViewById(R.id.add_shopping_car_btn).performClick();
         PopupWindow plainCart = ReflectionHelpers.getField(plain, "addShopCarPopWindow");
+        ((android.widget.TextView) plainCart.getContentView().findViewById(R.id.num_textview)).setText("");
         plainCart.getContentView().findViewById(R.id.pop_btn_ok).performClick();
         waitFor(() -> cartItem(user, "4") != null);
+        assertEquals(1, cartItem(user, "4").get("num"));
         assertEquals("无", cartItem(user, "4").get("sku"));
     }
 
@@ -94,7 +96,9 @@ public class BuyTest extends ShopTestCase {
         detail.findViewById(R.id.commodity_buy_btn).performClick();
         PopupWindow buy = ReflectionHelpers.getField(detail, "buyPopWindow");
         chooseSpecs(buy);
-        ((android.widget.TextView) buy.getContentView().findViewById(R.id.num_textview)).setText("2");
+        // an emptied quantity counts as 1, so + makes it 2
+        ((android.widget.TextView) buy.getContentView().findViewById(R.id.num_textview)).setText("");
+        buy.getContentView().findViewById(R.id.num_add_textview).performClick();
         buy.getContentView().findViewById(R.id.pop_btn_ok).performClick();
         Intent ensure = next(detail);
         assertEquals(EnsureOrderDetailActivity.class.getName(), ensure.getComponent().getClassName());
@@ -156,6 +160,7 @@ public class BuyTest extends ShopTestCase {
         Activity sure = Robolectric.buildActivity(com.valneto.shop.Business.Activity.other.OrderSureActivity.class,
                 new Intent().putParcelableArrayListExtra("goodsinfo", goods)).setup().get();
         waitFor(() -> text(sure, R.id.sure_address_txt).contains("四路"));
+        assertEquals("总价: ￥94.7", text(sure, R.id.total_price));
         sure.findViewById(R.id.apply_order).performClick();
         waitFor(sure::isFinishing);
         GoodsInfo info = next(sure).getParcelableExtra("goodsinfo");

@@ -19,10 +19,12 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.function.BooleanSupplier;
 
+import javax.net.ssl.HttpsURLConnection;
+
 import shopserver.ShopServer;
 
 /**
- * Starts the stand-in shop server once, points the JVM's HTTP proxy at it and clears the
+ * Starts the stand-in shop server once, points the JVM's HTTP and HTTPS proxies at it (trusting its key) and clears the
  * app's cached preferences and database objects, which outlive each test's Application.
  */
 public abstract class ShopTestCase {
@@ -35,6 +37,9 @@ public abstract class ShopTestCase {
             server = ShopServer.start();
             System.setProperty("http.proxyHost", "127.0.0.1");
             System.setProperty("http.proxyPort", String.valueOf(server.port()));
+            System.setProperty("https.proxyHost", "127.0.0.1");
+            System.setProperty("https.proxyPort", String.valueOf(server.tlsPort()));
+            HttpsURLConnection.setDefaultSSLSocketFactory(server.tls.getSocketFactory());
         }
     }
 

@@ -4,7 +4,7 @@ public class HttpConfig {
     public static String IMAGE_ADDESS = "http://app.shop.example/attachs/";
     public static String IMAGE_ADDESS_TWO = "http://app.shop.example";
     public static String IMAGE_ADDESS_HEAD = "http://";
-    public static String SERVERNAME = "http://app.shop.example";
+    public static String SERVERNAME = "https://app.shop.example";
     public static String TECHAN = SERVERNAME + "/app/cloud/techan";//特产
     public static String NONGCHANPING = SERVERNAME + "/app/cloud/nongchanpin";//农产品
     public static String SHIJINSHANGQUAN = SERVERNAME + "/app/cloud/shijinshang";//食进商全

@@ -38,6 +38,7 @@ public class SQLiteUtils {
 				list.add(content);
 			}
 		}
+		cursor.close();
 		if (list.size() > 10) {
 			list = new ArrayList<String>(list.subList(0, 10));
 		}

@@ -106,14 +106,16 @@ public class OrderSureActivity extends BasicActivity implements View.OnClickList
             yunfei += bean.getYunfei(); //需要计算的运费
         }
         mPoint.setText(points+"");
-        // Points are subtracted one-to-one from the price, then shipping is added.
-        mTotalPrice.setText("总价: ￥"+(totalprice-points+yunfei));
+        // Points are subtracted one-to-one from the price, then shipping is added; the total is
+        // kept in whole fen.
+        double total = Math.round((totalprice - points + yunfei) * 100) / 100.0;
+        mTotalPrice.setText("总价: ￥"+total);
         mYunFei.setText(yunfei+"");
 
         //返回结果需要的东西
         info.setHave(true);
         // Keep this equal to the displayed total; PayActivity receives it through info.
-        info.setGoodsPrice(totalprice-points+yunfei);
+        info.setGoodsPrice(total);
         info.setGoodsTitle(title);
 
         final OrderSureAdapter adapter = new OrderSureAdapter(this);

@@ -90,6 +90,8 @@ public class OrderSureAdapter extends BaseAdapter {
         if(!TextUtils.isEmpty(bean.getImageLogo())){
             Uri uri = Uri.parse(bean.getImageLogo());
             holder.img.setImageURI(uri);
+        }else {
+            holder.img.setImageURI((Uri) null);
         }
         return view;
     }

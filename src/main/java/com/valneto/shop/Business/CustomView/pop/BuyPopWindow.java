@@ -107,9 +107,8 @@ public class BuyPopWindow extends PopupWindow {
 
             @Override
             public void onClick(View v) {
-                // The field must hold an integer; empty or non-numeric text throws
-                // NumberFormatException.
-                int num = Integer.parseInt(mEdit.getText().toString());
+                // An empty or non-numeric field counts as 1.
+                int num = quantity(mEdit);
 
                 mEdit.setText("" + (num + 1));
             }
@@ -117,7 +116,7 @@ public class BuyPopWindow extends PopupWindow {
         mDecTxt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int num = Integer.parseInt(mEdit.getText().toString());
+                int num = quantity(mEdit);
                 // Quantity never drops below 1: 2 becomes 1, and 1, 0 or a negative value become
                 // 1.
                 if (num < 2) {
@@ -131,7 +130,7 @@ public class BuyPopWindow extends PopupWindow {
         okBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int num = Integer.parseInt(mEdit.getText().toString());
+                int num = quantity(mEdit);
                 // Stock arrives as a string; a quantity equal to stock is allowed.
                 int buyNum = Integer.parseInt(goodsDetail.getDetail().getNum());
                 if (num > buyNum) {
@@ -165,6 +164,15 @@ public class BuyPopWindow extends PopupWindow {
 
             }
         });
+    }
+
+    /** The quantity typed; an empty or non-numeric field counts as 1, the least. */
+    static int quantity(EditText edit) {
+        try {
+            return Integer.parseInt(edit.getText().toString());
+        } catch (NumberFormatException e) {
+            return 1;
+        }
     }
 
     private void resetWidthHeight() {

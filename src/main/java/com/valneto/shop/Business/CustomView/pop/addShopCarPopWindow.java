@@ -112,9 +112,9 @@ public class addShopCarPopWindow extends PopupWindow {
         mAddTxt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // An empty or non-numeric quantity makes parseInt throw. Increments have no upper
+                // An empty or non-numeric quantity counts as 1. Increments have no upper
                 // cap; stock is checked only on confirm.
-                int num = Integer.parseInt(mEdit.getText().toString());
+                int num = BuyPopWindow.quantity(mEdit);
                         mEdit.setText(num+1+"");
             }
         });
@@ -123,7 +123,7 @@ public class addShopCarPopWindow extends PopupWindow {
         mDecTxt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int num = Integer.parseInt(mEdit.getText().toString());
+                int num = BuyPopWindow.quantity(mEdit);
                 // The quantity never goes below 1.
                 if(num < 2){
                     mEdit.setText(1+"");
@@ -139,7 +139,7 @@ public class addShopCarPopWindow extends PopupWindow {
 
             @Override
             public void onClick(View v) {
-                int num = Integer.parseInt(mEdit.getText().toString());
+                int num = BuyPopWindow.quantity(mEdit);
                 // Stock comes from the detail as a string and must parse as an int.
                 int buyNum = Integer.parseInt(mFirstpage.getDetail().getNum());
                 //验证库存
@@ -153,7 +153,7 @@ public class addShopCarPopWindow extends PopupWindow {
                         onDismissListener.onDismiss(true);
                         // The token is null if none was saved.
                         addShopCar(SharePrenceUtil.getShareSaveUserInfo(activity).getString("token", null),
-                                mFirstpage.getDetail().getGoods_id(),mEdit.getText().toString(),mBanX);
+                                mFirstpage.getDetail().getGoods_id(),num+"",mBanX);
                     }else {
                         Toast.makeText(activity ,"请选择属性",Toast.LENGTH_SHORT).show();
                     }

@@ -51,11 +51,13 @@ public  class MenuGoodsModel implements Parcelable{
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(this.menuName);
         dest.writeInt(this.menuId);
+        dest.writeInt(this.drawableUrl);
     }
 
     protected MenuGoodsModel(Parcel in) {
         this.menuName = in.readString();
         this.menuId = in.readInt();
+        this.drawableUrl = in.readInt();
     }
 
     public static final Parcelable.Creator<MenuGoodsModel> CREATOR = new Parcelable.Creator<MenuGoodsModel>() {
