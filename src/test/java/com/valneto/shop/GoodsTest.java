@@ -52,6 +52,7 @@ public class GoodsTest extends ShopTestCase {
         Activity list = Robolectric.buildActivity(DisplayGoodsListActivity.class,
                 new Intent().putExtra("shopid", "62").putExtra("PiFaOrLinshou", 1)).setup().get();
         assertEquals("我的积分：7", text(list, R.id.my_points));
+        list.findViewById(R.id.select_city).performClick(); // before the cities came
         waitFor(() -> rows(list) == 10);
         assertEquals("农家腊肉", row(list, 0).getName());
         assertEquals(75.0, row(list, 0).getPrice(), 0.001);

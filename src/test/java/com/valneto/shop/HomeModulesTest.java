@@ -67,6 +67,16 @@ public class HomeModulesTest extends ShopTestCase {
         assertEquals(TuTeChanDisplayGoodsListActivity.class.getName(), list.getComponent().getClassName());
         assertEquals(HttpConfig.ALL_CAN_GOODS_LIST + "62", list.getStringExtra("URL"));
         assertEquals(0, list.getIntExtra("PIFAORLINSHOU", -1));
+
+        // the area and keyword popups opened before their data came show it once it has come
+        Activity goods = start(TuTeChanDisplayGoodsListActivity.class, list);
+        goods.findViewById(R.id.select_city).performClick();
+        goods.findViewById(R.id.home_message).performClick();
+        android.widget.PopupWindow keywords = ReflectionHelpers.getField(goods, "mClassifyPop");
+        keywords.dismiss();
+        waitFor(() -> ReflectionHelpers.getField(goods, "list") != null);
+        goods.findViewById(R.id.home_message).performClick();
+        assertEquals(true, ((AdapterView<?>) keywords.getContentView().findViewById(R.id.classify_list)).getAdapter().getCount() > 0);
     }
 
     @Test

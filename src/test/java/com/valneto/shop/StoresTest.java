@@ -117,9 +117,27 @@ public class StoresTest extends ShopTestCase {
     }
 
     @Test
+    public void categoriesOpenedEarlyShowOnceLoadedAndLateRepliesAreDropped() throws Exception {
+        atNanshan();
+        Intent wholesale = new Intent().putExtra("URL", HttpConfig.DIANPU_STORE).putExtra("PIFAORLINSHOU", 1);
+        Robolectric.buildActivity(StoreDisplayActivity.class, wholesale).create().destroy(); // left before the reply
+        waitFor(() -> org.robolectric.shadows.ShadowLog.getLogsForTag("tag").stream()
+                .anyMatch(log -> log.msg.startsWith("response------") && log.msg.contains("logo")));
+
+        Activity display = Robolectric.buildActivity(StoreDisplayActivity.class, wholesale).setup().get();
+        display.findViewById(R.id.store_classify_tv).performClick();
+        android.widget.PopupWindow classify = ReflectionHelpers.getField(display, "mClassifyPop");
+        classify.dismiss();
+        waitFor(() -> ReflectionHelpers.getField(display, "list") != null);
+        display.findViewById(R.id.store_classify_tv).performClick();
+        assertTrue(((AdapterView<?>) classify.getContentView().findViewById(R.id.classify_list)).getAdapter().getCount() > 0);
+    }
+
+    @Test
     public void districtsOpenStoresOrWebShopAfterLogin() throws Exception {
         atNanshan();
         Activity districts = Robolectric.buildActivity(BusnessListActivity.class, new Intent()).setup().get();
+        districts.findViewById(R.id.home_message).performClick(); // before the cities came
         XListView list = (XListView) districts.findViewById(R.id.busness_list);
         waitFor(() -> stores(list) == 3);
         assertEquals("南山美食街", store(list, 0).getStoreName());

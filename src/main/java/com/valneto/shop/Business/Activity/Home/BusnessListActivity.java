@@ -284,8 +284,11 @@ public class BusnessListActivity extends BasicActivity implements AdapterView.On
 
             @Override
             public void onFailed(int what, String url, Object tag, Exception exception, int responseCode, long networkMillis) {
-                Log.d("tag", "onFailed: ==");
-
+                // A later page that failed is asked for again by the next load.
+                if (BusnessListActivity.this.page > 1) {
+                    BusnessListActivity.this.page--;
+                }
+                Toast.makeText(BusnessListActivity.this, "网络错误", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -359,10 +362,10 @@ public class BusnessListActivity extends BasicActivity implements AdapterView.On
 
         // The whole tree is rebuilt from the arrays every time the popup opens. This relies on
         // parseDataCity having filled parent, child and child_grandson; before the city request
-        // succeeds, parent is null.
+        // succeeds, parent is null and the tree stays empty.
         superAdapter.RemoveAll();
         List<SuperTreeViewAdapter.SuperTreeNode> superTreeNode = superAdapter.GetTreeNode();
-        for (int i = 0; i < parent.length; i++) {
+        for (int i = 0; parent != null && i < parent.length; i++) {
             SuperTreeViewAdapter.SuperTreeNode superNode = new SuperTreeViewAdapter.SuperTreeNode();
             superNode.parent = parent[i];
             // A province with no cities leaves child[i] null. In that case child_grandson[i] is

@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -192,7 +193,7 @@ public class CenterActivity extends BasicActivity
     private void initView(String key, int page, String longit, String latit, String searchKey) {
         String requestUrl;
         if (!TextUtils.isEmpty(searchKey)) {
-            requestUrl = url + "?keyword=" + key + "&page=" + page + "&longit=" + longit + "&latit=" + latit + "&search=" + searchKey;
+            requestUrl = url + "?keyword=" + key + "&page=" + page + "&longit=" + longit + "&latit=" + latit + "&search=" + Uri.encode(searchKey);
         } else {
             requestUrl = url + "?keyword=" + key + "&page=" + page + "&longit=" + longit + "&latit=" + latit;
         }
@@ -222,6 +223,11 @@ public class CenterActivity extends BasicActivity
 
             @Override
             public void onFailed(int i, String s, Object o, Exception e, int i1, long l) {
+                // A later page that failed is asked for again by the next load.
+                if (CenterActivity.this.page > 1) {
+                    CenterActivity.this.page--;
+                }
+                Toast.makeText(CenterActivity.this, "网络错误", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -479,8 +485,9 @@ public class CenterActivity extends BasicActivity
                 }
                 //查询输入的关键词
                 searchKey = mEdit.getText().toString();
-                // The search keeps the current sort type and page number.
+                // The search keeps the current sort type and starts at page 1.
                 if (!TextUtils.isEmpty(searchKey) && searchKey != null) {
+                    page = 1;
 
                     initView(Urltype, page, longit, latit, searchKey);
 

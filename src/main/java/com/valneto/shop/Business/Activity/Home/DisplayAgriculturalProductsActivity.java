@@ -173,11 +173,13 @@ public class DisplayAgriculturalProductsActivity extends BasicActivity implement
     private void initView(String num,final int cateid) {
         String requestUrl = HttpConfig.USER_LIST + "?cate_id=" + num;
         httpManger.getUrlData(requestUrl, new OnResponseListener<String>() {
+            private MyDialog shown;
+
             @Override
             public void onStart(int what) {
-                // Created in onStart and dismissed in onFinish. That depends on onStart being
-                // called before onFinish for the same request.
-                dialog = InstanceUtil.newProgressDialog(DisplayAgriculturalProductsActivity.this);
+                // Created in onStart and dismissed in onFinish of the same request, so a second
+                // tap's dialog does not take the place of the first.
+                dialog = shown = InstanceUtil.newProgressDialog(DisplayAgriculturalProductsActivity.this);
             }
 
             @Override
@@ -200,7 +202,7 @@ public class DisplayAgriculturalProductsActivity extends BasicActivity implement
 
             @Override
             public void onFinish(int what) {
-                dialog.dismiss();
+                shown.dismiss();
             }
         });
     }

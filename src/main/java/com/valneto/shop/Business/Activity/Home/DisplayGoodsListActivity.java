@@ -292,7 +292,11 @@ public class DisplayGoodsListActivity extends BasicActivity implements AdapterVi
 
             @Override
             public void onFailed(int what, String url, Object tag, Exception exception, int responseCode, long networkMillis) {
-
+                // A later page that failed is asked for again by the next load.
+                if (DisplayGoodsListActivity.this.page > 1) {
+                    DisplayGoodsListActivity.this.page--;
+                }
+                Toast.makeText(DisplayGoodsListActivity.this, "网络错误", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -580,11 +584,14 @@ public class DisplayGoodsListActivity extends BasicActivity implements AdapterVi
                 String key = mEdit.getText().toString();
                 Log.d("DisplayGoodsListtivit1", "地方" + key);
                 try {
-                    searchKey = URLEncoder.encode(key, "utf-8");
+                    // An empty box keeps the search that the shown results came from.
+                    if (!TextUtils.isEmpty(key)) {
+                        searchKey = URLEncoder.encode(key, "utf-8");
+                    }
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
-                if (!TextUtils.isEmpty(searchKey) && searchKey != null) {
+                if (!TextUtils.isEmpty(key)) {
                     page = 1;
                     initView(Urltype, page, longit, latit, searchKey, cityId, areaId);
                 } else {
@@ -613,7 +620,7 @@ public class DisplayGoodsListActivity extends BasicActivity implements AdapterVi
         // The tree is cleared and rebuilt on every open so it reflects the latest city data.
         superAdapter.RemoveAll();
         List<SuperTreeViewAdapter.SuperTreeNode> superTreeNode = superAdapter.GetTreeNode();
-        for (int i = 0; i < parent.length; i++) {
+        for (int i = 0; parent != null && i < parent.length; i++) {
             SuperTreeViewAdapter.SuperTreeNode superNode = new SuperTreeViewAdapter.SuperTreeNode();
             superNode.parent = parent[i];
             if (child[i] != null && child[i].length > 0) {

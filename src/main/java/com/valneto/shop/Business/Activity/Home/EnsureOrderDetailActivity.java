@@ -151,7 +151,7 @@ public class EnsureOrderDetailActivity extends BasicActivity implements View.OnC
             mNum.setText("x" + goodsInfo.getDetail().getNum());
             mYunFei.setText(freightPrice+"");
             Log.d("EnsureOrderDetailActivi","freightPrice:"+freightPrice);
-            Log.d("EnsureOrderDetailActivi",freight);
+            Log.d("EnsureOrderDetailActivi","freight:"+freight);
             mShopName.setText(goodsInfo.getShop().getShop_name());
             info.setGoodsTitle(goodsInfo.getDetail().getTitle());
             info.setHave(true);
@@ -331,6 +331,7 @@ public class EnsureOrderDetailActivity extends BasicActivity implements View.OnC
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(EnsureOrderDetailActivity.this, "提交订单失败", Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     Toast.makeText(EnsureOrderDetailActivity.this, "提交订单失败", Toast.LENGTH_SHORT).show();

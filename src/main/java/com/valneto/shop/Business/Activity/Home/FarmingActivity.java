@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import cn.trinea.android.view.autoscrollviewpager.AutoScrollViewPager;
 
@@ -185,6 +186,7 @@ public class FarmingActivity extends BasicActivity implements AdapterView.OnItem
             @Override
             public void onFailed(int what, String url, Object tag, Exception exception, int responseCode, long networkMillis) {
                 Log.d("tag", "onFailed: ==");
+                Toast.makeText(FarmingActivity.this, "网络错误", Toast.LENGTH_SHORT).show();
             }
 
             @Override

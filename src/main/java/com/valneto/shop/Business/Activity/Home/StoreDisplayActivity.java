@@ -339,8 +339,8 @@ public class StoreDisplayActivity extends BasicActivity {
                 String str = response.get();
                 Log.d("tag", "response------" + str);
                 // Responses of 10 characters or fewer are skipped without parsing, so the list
-                // keeps its current rows.
-                if (!TextUtils.isEmpty(str) && str.length() > 10) {
+                // keeps its current rows; so is one that comes after onDestroy dropped the list.
+                if (!TextUtils.isEmpty(str) && str.length() > 10 && mDisplyList != null) {
                     Gson gson = new Gson();
                     mFirstpage = gson.fromJson(str, StoreListInfo.class);
                     parseData(mFirstpage);
@@ -349,6 +349,11 @@ public class StoreDisplayActivity extends BasicActivity {
 
             @Override
             public void onFailed(int what, String url, Object tag, Exception exception, int responseCode, long networkMillis) {
+                // A later page that failed is asked for again by the next load.
+                if (StoreDisplayActivity.this.page > 1) {
+                    StoreDisplayActivity.this.page--;
+                }
+                Toast.makeText(StoreDisplayActivity.this, "网络错误", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -659,7 +664,8 @@ public class StoreDisplayActivity extends BasicActivity {
             mClassifyPop.setOutsideTouchable(true);
             mClassifyPop.setAnimationStyle(R.style.mypopwindow_anim_style);
         }
-        mlistview = (ListView) contentView.findViewById(R.id.classify_list);
+        // the list lives in the view the popup actually shows
+        mlistview = (ListView) mClassifyPop.getContentView().findViewById(R.id.classify_list);
         // The list gets an adapter only once categories have arrived. Until then the popup shows
         // an empty list.
         if (list != null && list.size() > 0) {

@@ -325,11 +325,13 @@ public class TuTeChanDisplayGoodsListActivity extends BasicActivity implements
             url2 = this.url + "keyword=" + type + "&page=" + page + "&longit=" + longit + "&latit=" + latit;
         }
         httpManger.getUrlData(url2, new OnResponseListener<String>() {
+            private MyDialog shown;
+
             @Override
             public void onStart(int what) {
-                // A new dialog is made for each request, and onFinish dismisses whichever one was
-                // made last.
-                dialog = InstanceUtil.newProgressDialog(TuTeChanDisplayGoodsListActivity.this);
+                // A new dialog is made for each request, and onFinish dismisses that request's
+                // own dialog.
+                dialog = shown = InstanceUtil.newProgressDialog(TuTeChanDisplayGoodsListActivity.this);
             }
 
             @Override
@@ -353,7 +355,7 @@ public class TuTeChanDisplayGoodsListActivity extends BasicActivity implements
             @Override
             public void onFinish(int what) {
                 mLinadd.setVisibility(View.GONE);
-                dialog.dismiss();
+                shown.dismiss();
             }
         });
     }
@@ -688,7 +690,8 @@ public class TuTeChanDisplayGoodsListActivity extends BasicActivity implements
             mClassifyPop.setAnimationStyle(R.style.mypopwindow_anim_style);
         }
 
-        mlistview = (ListView) mInflate.findViewById(R.id.classify_list);
+        // the list lives in the view the popup actually shows
+        mlistview = (ListView) mClassifyPop.getContentView().findViewById(R.id.classify_list);
 
         // The classify list is filled only once keywords have loaded and at least one remains.
         if (list != null && list.size() > 0) {
@@ -761,9 +764,9 @@ public class TuTeChanDisplayGoodsListActivity extends BasicActivity implements
         List<SuperTreeViewAdapter.SuperTreeNode> nodes = superAdapter.GetTreeNode();
 
         // parent, child and child_grandson are filled only by parseDataCity after the city request
-        // succeeds. Until then parent is null and this loop cannot run. Provinces without cities
+        // succeeds. Until then parent is null and the tree stays empty. Provinces without cities
         // and cities without areas keep null inner arrays, which the checks below skip.
-        for (int i = 0; i < parent.length; i++) {
+        for (int i = 0; parent != null && i < parent.length; i++) {
             SuperTreeViewAdapter.SuperTreeNode superNode = new SuperTreeViewAdapter.SuperTreeNode();
             // 省份
             superNode.parent = parent[i];
