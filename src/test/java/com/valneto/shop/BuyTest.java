@@ -187,5 +187,11 @@ public class BuyTest extends ShopTestCase {
         assertEquals("你的积分不够，不能购买", toast());
         assertEquals(before, server.orders.size());
         assertFalse(confirm.isFinishing());
+
+        // the wholesale price (type 1) is the one shown and the one handed to payment
+        Activity wholesale = Robolectric.buildActivity(EnsureOrderDetailActivity.class, new Intent()
+                .putExtra("goods", goods).putExtra("type", 1)).setup().get();
+        assertEquals(Double.parseDouble(text(wholesale, R.id.order_pay_money).substring(1)),
+                ((GoodsInfo) ReflectionHelpers.getField(wholesale, "info")).getGoodsPrice(), 0.001);
     }
 }
