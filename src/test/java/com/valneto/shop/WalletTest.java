@@ -83,6 +83,10 @@ public class WalletTest extends ShopTestCase {
         form.findViewById(R.id.apply_txt).performClick();
         assertEquals("手机号输入有误", toast());
         type(form, R.id.id_card_info, "13700000071");
+        type(form, R.id.bank_info, "");
+        form.findViewById(R.id.apply_txt).performClick();
+        assertEquals("银行卡信息输入有误", toast());
+        type(form, R.id.bank_info, "工商银行");
         form.findViewById(R.id.apply_txt).performClick();
         waitFor(form::isFinishing);
         assertEquals(30.0, user.money, 0.001);
@@ -165,6 +169,8 @@ public class WalletTest extends ShopTestCase {
         type(customer, R.id.id_card_info, "13700000074");
         type(customer, R.id.bank_info, "工商银行");
         type(customer, R.id.phone_info, "6222020000000000001");
+        customer.findViewById(R.id.apply_txt).performClick();
+        assertEquals("银行卡信息输入有误", toast()); // no area yet
         pickArea(customer, 2);
         customer.findViewById(R.id.apply_txt).performClick();
         waitFor(customer::isFinishing);

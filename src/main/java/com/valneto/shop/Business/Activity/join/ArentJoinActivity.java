@@ -258,8 +258,8 @@ public class ArentJoinActivity extends BasicActivity implements View.OnClickList
 					try {
 						JSONObject obj = new JSONObject(str);
 						int status = obj.getInt("status");
-						// Only status 1 closes the form. Any other status shows a toast. A body
-						// that is empty or not JSON is ignored without a message.
+						// Only status 1 closes the form. Any other status shows a toast. An empty
+						// body is ignored without a message; one that is not JSON shows the toast.
 						if (status == 1) {
 							Toast.makeText(ArentJoinActivity.this,"提交申请成功",Toast.LENGTH_SHORT).show();
 							finish();
@@ -269,6 +269,7 @@ public class ArentJoinActivity extends BasicActivity implements View.OnClickList
 
 					} catch (JSONException e) {
 						e.printStackTrace();
+						Toast.makeText(ArentJoinActivity.this, "提交失败", Toast.LENGTH_SHORT).show();
 					}
 				}
 			}
@@ -276,6 +277,7 @@ public class ArentJoinActivity extends BasicActivity implements View.OnClickList
 			@Override
 			public void onFailed(int what, String url, Object tag, Exception exception, int responseCode, long networkMillis) {
 				Log.d("tag","url-----"+url+"----obj---tag---"+tag);
+				Toast.makeText(ArentJoinActivity.this, "网络错误", Toast.LENGTH_SHORT).show();
 			}
 
 			@Override

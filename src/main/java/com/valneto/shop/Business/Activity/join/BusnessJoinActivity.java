@@ -258,8 +258,8 @@ public class BusnessJoinActivity extends BasicActivity implements View.OnClickLi
                     try {
                         JSONObject object = new JSONObject(str);
                         // Only status 1 counts as success and closes the screen. Any other status
-                        // keeps the form so it can be resubmitted. An empty body, or JSON without
-                        // an integer status, shows no message at all.
+                        // keeps the form so it can be resubmitted. An empty body shows no message;
+                        // a body without an integer status shows the failure toast.
                         if (object.getInt("status") == 1) {
                             Toast.makeText(BusnessJoinActivity.this,"提交申请成功",Toast.LENGTH_SHORT).show();
                             finish();
@@ -268,15 +268,15 @@ public class BusnessJoinActivity extends BasicActivity implements View.OnClickLi
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(BusnessJoinActivity.this,"提交失败",Toast.LENGTH_SHORT).show();
                     }
                 }
             }
 
             @Override
             public void onFailed(int what, String url, Object tag, Exception exception, int responseCode, long networkMillis) {
-                // A network failure is only logged. The user sees the progress dialog close and
-                // nothing else.
                 Log.d("tag", "url-----" + url + "----obj---tag---" + tag);
+                Toast.makeText(BusnessJoinActivity.this,"网络错误",Toast.LENGTH_SHORT).show();
             }
 
             @Override

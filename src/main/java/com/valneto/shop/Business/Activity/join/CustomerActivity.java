@@ -99,9 +99,9 @@ public class CustomerActivity extends BasicActivity implements View.OnClickListe
                     Toast.makeText(this, "请填写姓名", Toast.LENGTH_SHORT).show();
                 } else if (!Constant.isMobileNO(mCard)) {
                     Toast.makeText(this, "手机号输入有误", Toast.LENGTH_SHORT).show();
-                } else if (!TextUtils.isEmpty(bankname)
-                        && banknum.length() != 19 &&
-                        !TextUtils.isEmpty(area)) {
+                } else if (TextUtils.isEmpty(bankname)
+                        || banknum.length() != 19 ||
+                        TextUtils.isEmpty(area)) {
                     Toast.makeText(this, "银行卡信息输入有误", Toast.LENGTH_SHORT).show();
                 } else {
                     // The people field is sent as tui_id. The region values are assigned only
@@ -151,7 +151,7 @@ public class CustomerActivity extends BasicActivity implements View.OnClickListe
                 String str = response.get();
                 Log.d("tag", "str---login---" + str);
                 // An empty body shows nothing. A body without an int "status" throws
-                // JSONException, which is only logged.
+                // JSONException, which shows the failure toast.
                 if (!TextUtils.isEmpty(str)) {
                     try {
                         JSONObject obj = new JSONObject(str);
@@ -165,14 +165,15 @@ public class CustomerActivity extends BasicActivity implements View.OnClickListe
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(CustomerActivity.this, "提交失败", Toast.LENGTH_SHORT).show();
                     }
                 }
             }
 
             @Override
             public void onFailed(int what, String url, Object tag, Exception exception, int responseCode, long networkMillis) {
-                // A network failure is only logged, and the user sees no toast.
                 Log.d("tag", "url-----" + url + "----obj---tag---" + tag);
+                Toast.makeText(CustomerActivity.this, "网络错误", Toast.LENGTH_SHORT).show();
             }
 
             @Override

@@ -204,8 +204,8 @@ public class ICanJoinActivity extends BasicActivity implements View.OnClickListe
                 String zhifubaozhanghao = zhifubao.getText().toString();
 
                 // Checks run in this order: phone, ID number, text fields, images, then login. The
-                // first failure shows one toast and stops. cityTtx is only filled after the area
-                // popup has been opened. The mPeopleId value is optional and not checked here.
+                // first failure shows one toast and stops. The area is the one the popup's confirm
+                // put on screen. The mPeopleId value is optional and not checked here.
                 if (!Constant.isMobileNO(phone)) {
                     Toast.makeText(ICanJoinActivity.this, "手机号输入有误", Toast.LENGTH_SHORT).show();
                     return;
@@ -215,7 +215,7 @@ public class ICanJoinActivity extends BasicActivity implements View.OnClickListe
                     return;
                 }
                 if (TextUtils.isEmpty(zhifubaozhanghao) || TextUtils.isEmpty(weixinzhanghao) || TextUtils.isEmpty(addr) || TextUtils.isEmpty(bueness) ||
-                        TextUtils.isEmpty(name) || TextUtils.isEmpty(cityTtx) || TextUtils.isEmpty(mBankName) || TextUtils.isEmpty(mCardName)) {
+                        TextUtils.isEmpty(name) || TextUtils.isEmpty(mArea.getText()) || TextUtils.isEmpty(mBankName) || TextUtils.isEmpty(mCardName)) {
                     Toast.makeText(ICanJoinActivity.this, "信息不能为空，请填写完整", Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -231,7 +231,7 @@ public class ICanJoinActivity extends BasicActivity implements View.OnClickListe
                 }else {
                     // Positional arguments: addimg is passed as the license image and "2" as type.
                     // Keep this order in step with applyInfo's parameter list.
-                    applyInfo(logo,addCard,addcardTwo,addimg,cityTtx,addr,cardNum,bueness,name,"2",token,phone,
+                    applyInfo(logo,addCard,addcardTwo,addimg,mArea.getText().toString(),addr,cardNum,bueness,name,"2",token,phone,
                             id,mBankName,mCardName,weixinzhanghao, zhifubaozhanghao);
                 }
                 break;
@@ -295,6 +295,7 @@ public class ICanJoinActivity extends BasicActivity implements View.OnClickListe
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(ICanJoinActivity.this, "提交失败", Toast.LENGTH_SHORT).show();
                     }
                 }
             }
@@ -302,6 +303,7 @@ public class ICanJoinActivity extends BasicActivity implements View.OnClickListe
             @Override
             public void onFailed(int what, String url, Object tag, Exception exception, int responseCode, long networkMillis) {
                 Log.d("tag", "url-----" + url + "----obj---tag---" + tag);
+                Toast.makeText(ICanJoinActivity.this, "网络错误", Toast.LENGTH_SHORT).show();
             }
 
             @Override

@@ -16,6 +16,7 @@ import com.valneto.shop.R;
 import com.valneto.shop.UnlessBusiness.Http.HttpConfig;
 import com.valneto.shop.UnlessBusiness.Http.HttpManger;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.yolanda.nohttp.rest.OnResponseListener;
 import com.yolanda.nohttp.rest.Response;
 
@@ -66,6 +67,12 @@ public class IntanceActivity extends BasicActivity {
         viewPager.setInterval(3000);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        viewPager.stopAutoScroll();
+    }
+
     private ArrayList<String> getData(){
         ArrayList<String> list = new ArrayList<>();
         list.add("http://scimg.jb51.net/allimg/160815/103-160Q509544OC.jpg");
@@ -93,8 +100,13 @@ public class IntanceActivity extends BasicActivity {
                 // failures show nothing either.
                 if (!TextUtils.isEmpty(str) && str.length() > 50){
                     Gson gson = new Gson();
-                    CompanyInfo info = gson.fromJson(str, CompanyInfo.class);
-                    parseData(info);
+                    try {
+                        CompanyInfo info = gson.fromJson(str, CompanyInfo.class);
+                        parseData(info);
+                    } catch (JsonSyntaxException e) {
+                        // a body that is no JSON, such as an error page, leaves the page empty too
+                        e.printStackTrace();
+                    }
                 }
             }
 

@@ -166,7 +166,7 @@ public class MoneySuitcaseActivity extends AppCompatActivity implements View.OnC
                         Toast.makeText(this, "手机号输入有误", Toast.LENGTH_SHORT).show();
                         return;
                     }
-                    if (!TextUtils.isEmpty(bankname) && banknum.length() != 19 && !TextUtils.isEmpty(area)) {
+                    if (TextUtils.isEmpty(bankname) || banknum.length() != 19 || TextUtils.isEmpty(area)) {
                         Toast.makeText(this, "银行卡信息输入有误", Toast.LENGTH_SHORT).show();
                     } else if (TextUtils.isEmpty(sMoney)) {
                         Toast.makeText(this, "请填写提现金额", Toast.LENGTH_SHORT).show();
