@@ -51,7 +51,9 @@ class Collections {
             for (Map<String, Object> f : of(s, user, "shop")) {
                 JsonObject shop = shop(s, (String) f.get("id"));
                 List<Object> shops = new ArrayList<>();
-                shops.add(ShopServer.map("shop_id", shop.get("shop_id"), "shop_name", shop.get("shop_name"), "photo", shop.get("photo")));
+                if (shop != null) { // a shop removed since it was collected leaves the list empty
+                    shops.add(ShopServer.map("shop_id", shop.get("shop_id"), "shop_name", shop.get("shop_name"), "photo", shop.get("photo")));
+                }
                 list.add(ShopServer.map("favorites_id", f.get("favorites_id"), "shop", shops));
             }
             return ShopServer.map("status", user == null ? 0 : 1, "data", list);

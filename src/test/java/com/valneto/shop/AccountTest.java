@@ -102,6 +102,7 @@ public class AccountTest extends ShopTestCase {
         type(forget, R.id.user_name_txt, "13700000003");
         forget.findViewById(R.id.get_verify).performClick();
         waitFor(() -> server.smsCodes.containsKey("13700000003/2"));
+        waitFor(() -> !forget.findViewById(R.id.get_verify).isEnabled()); // no second code while it counts down
         type(forget, R.id.verify_txt, server.smsCodes.get("13700000003/2"));
         type(forget, R.id.password_txt, "newpw");
         forget.findViewById(R.id.alter_sure_txt).performClick();

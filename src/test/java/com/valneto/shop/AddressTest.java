@@ -93,6 +93,16 @@ public class AddressTest extends ShopTestCase {
         list(addresses).getChildAt(0).findViewById(R.id.address_delete).performClick();
         waitFor(() -> list(addresses).getCount() == 0);
         assertFalse(server.addresses.contains(stored));
+
+        // an area popup closed without 确定 puts no area in front of the address
+        Activity unpicked = Robolectric.buildActivity(AddAddressActivity.class).setup().get();
+        type(unpicked, R.id.user_get_name, "王五");
+        type(unpicked, R.id.address_txt, "解放路3号");
+        unpicked.findViewById(R.id.city_select_relat).performClick();
+        ((PopupWindow) ReflectionHelpers.getField(unpicked, "mPopProWindow")).dismiss();
+        unpicked.findViewById(R.id.add_address).performClick();
+        waitFor(unpicked::isFinishing);
+        assertEquals("解放路3号", server.addresses.get(server.addresses.size() - 1).get("addr"));
     }
 
     @Test

@@ -62,7 +62,9 @@ public class CollectionsChatQrTest extends ShopTestCase {
 
     @Test
     public void collectListOpenAndDeleteShopsAndGoods() throws Exception {
-        loggedIn("13700000081");
+        ShopServer.User user = loggedIn("13700000081");
+        // a collected shop that has since been removed is left out
+        server.collections.add(ShopServer.map("uid", user.uid, "type", "shop", "id", "gone", "favorites_id", server.newUid()));
         Activity store = Robolectric.buildActivity(StoreDetialActivity.class, new Intent().putExtra("shopid", "3")).setup().get();
         store.findViewById(R.id.collect_img).performClick();
         waitFor(() -> "收藏成功".equals(toast()));

@@ -132,6 +132,10 @@ public class OrderTest extends ShopTestCase {
 
         TuiHuanHuoActivity refunds = Robolectric.buildActivity(TuiHuanHuoActivity.class).setup().get();
         waitFor(() -> count(refunds) == 1);
+        refunds.onRefresh(); // twice at once: each reload's dialog goes with it
+        refunds.onRefresh();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        waitFor(() -> org.robolectric.shadows.ShadowDialog.getShownDialogs().stream().noneMatch(android.app.Dialog::isShowing));
         assertEquals("￥29.90", ((android.widget.TextView) rows(refunds).getView(0, null, new FrameLayout(refunds))
                 .findViewById(R.id.order_goods_price)).getText().toString());
         tapRowButton(refunds, 0, R.id.order_btn_right);
@@ -197,5 +201,10 @@ public class OrderTest extends ShopTestCase {
         assertTrue(MainActivity.isFirst);
         assertEquals(MainActivity.class.getName(), next(all).getComponent().getClassName());
         MainActivity.isFirst = false;
+        // turned: one order tab shows, not the old ones under new ones
+        org.robolectric.android.controller.ActivityController<AllOrderActivity> turned =
+                Robolectric.buildActivity(AllOrderActivity.class).setup().recreate();
+        assertEquals(1, turned.get().getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f.getId() == R.id.viewPager).count());
     }
 }

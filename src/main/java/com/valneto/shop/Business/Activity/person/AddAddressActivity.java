@@ -111,9 +111,9 @@ public class AddAddressActivity extends BasicActivity implements View.OnClickLis
                 if (TextUtils.isEmpty(name)||TextUtils.isEmpty(addr)){
                     Toast.makeText(this,"收货人和地址不能为空",Toast.LENGTH_SHORT).show();
                 }else{
-                    // The picked city text is prefixed to the typed address; with no city picked,
-                    // the prefix is "". Example: city "A" and address "B 12" give "AB 12".
-                    addAddress(mToken,name,phone,(cityTtx == null ? "" : cityTtx)+addr,is_default);
+                    // The confirmed city text is prefixed to the typed address; with no city
+                    // confirmed, the prefix is "". Example: city "A" and address "B 12" give "AB 12".
+                    addAddress(mToken,name,phone,mTxt.getText().toString()+addr,is_default);
                 }
                 break;
         }

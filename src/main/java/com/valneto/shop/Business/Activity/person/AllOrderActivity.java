@@ -67,7 +67,9 @@ public class AllOrderActivity extends BasicActivity implements XListView.IXListV
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // The screen builds its own order fragments; ones restored from saved state would lie
+        // under them.
+        super.onCreate(null);
         setContentView(R.layout.activity_all_order);
         InitTextView();
         initFragment();
@@ -202,7 +204,7 @@ public class AllOrderActivity extends BasicActivity implements XListView.IXListV
     @Override
     public void onLoadMore() {
         // The page is advanced before the request, and it stays advanced even when the response
-        // brings no rows.
+        // brings no rows; a failed request takes it back.
         page++;
         getOrder(mToken, page);
     }
@@ -261,7 +263,11 @@ public class AllOrderActivity extends BasicActivity implements XListView.IXListV
 
             @Override
             public void onFailed(int what, String url, Object tag, Exception exception, int responseCode, long networkMillis) {
-
+                // A later page that failed is asked for again by the next load.
+                if (AllOrderActivity.this.page > 1) {
+                    AllOrderActivity.this.page--;
+                }
+                Toast.makeText(AllOrderActivity.this, "网络错误", Toast.LENGTH_SHORT).show();
             }
 
             @Override

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.valneto.shop.Business.Activity.Basic.BasicActivity;
 import com.valneto.shop.Business.Activity.Home.StoreDetialActivity;
@@ -113,6 +114,7 @@ public class BusnessCollectionActivity extends BasicActivity {
             @Override
             public void onFailed(int what, String url, Object tag, Exception exception, int responseCode, long networkMillis) {
                 Log.d("tag", "url-----" + url + "----obj---tag---" + tag);
+                Toast.makeText(BusnessCollectionActivity.this, "网络错误", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -130,8 +132,11 @@ public class BusnessCollectionActivity extends BasicActivity {
              List<BusCollectInfo.DataBean> dataBeen=collectInfo.getData();
              ArrayList<GoodsInfo> goods=new ArrayList<>();
              for(int i=0;i<dataBeen.size();i++) {
-                 // Only the first shop of each favourite is used. An empty shop list throws
-                 // IndexOutOfBoundsException.
+                 // Only the first shop of each favourite is used; a favourite whose shop is gone
+                 // has none and is left out.
+                 if (dataBeen.get(i).getShop() == null || dataBeen.get(i).getShop().isEmpty()) {
+                     continue;
+                 }
                  BusCollectInfo.DataBean.ShopBean bean=dataBeen.get(i).getShop().get(0);
                  GoodsInfo info=new GoodsInfo();
                  info.setGoodsUrl(HttpConfig.IMAGE_ADDESS+bean.getPhoto());

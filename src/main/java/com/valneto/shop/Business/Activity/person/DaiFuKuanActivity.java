@@ -24,6 +24,7 @@ import com.valneto.shop.UnlessBusiness.Utils.InstanceUtil;
 import com.valneto.shop.UnlessBusiness.Utils.Logs;
 import com.valneto.shop.UnlessBusiness.Utils.me.maxwin.view.XListView;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.yolanda.nohttp.rest.OnResponseListener;
 import com.yolanda.nohttp.rest.Response;
 
@@ -209,15 +210,20 @@ public class DaiFuKuanActivity extends BasicActivity implements XListView.IXList
                 String value = response.get();
                 if (!TextUtils.isEmpty(value)) {
                     Gson gson = new Gson();
-                    OrderInfo infoObj = gson.fromJson(value, OrderInfo.class);
+                    try {
+                        OrderInfo infoObj = gson.fromJson(value, OrderInfo.class);
 
-                    parseData(infoObj);
+                        parseData(infoObj);
+                    } catch (JsonSyntaxException e) {
+                        // a body that is no JSON leaves the list as it is
+                        e.printStackTrace();
+                    }
                 }
             }
 
             @Override
             public void onFailed(int what, String url, Object tag, Exception exception, int responseCode, long networkMillis) {
-
+                Toast.makeText(DaiFuKuanActivity.this, "网络错误", Toast.LENGTH_SHORT).show();
             }
 
             @Override

@@ -225,7 +225,7 @@ public class DaiShouHuoActivity extends BasicActivity implements XListView.IXLis
 
             @Override
             public void onFailed(int what, String url, Object tag, Exception exception, int responseCode, long networkMillis) {
-
+                Toast.makeText(DaiShouHuoActivity.this, "网络错误", Toast.LENGTH_SHORT).show();
             }
 
             @Override

@@ -96,6 +96,8 @@ public class ForgetPasswordActivity extends BasicActivity implements View.OnClic
 
                             Toast.makeText(ForgetPasswordActivity.this, object.getString("msg"), Toast.LENGTH_SHORT).show();
                         } else {
+                            // keep the button disabled until the countdown ends
+                            mVerify.setEnabled(false);
                             GetVerify mVerify = new GetVerify();
                             mVerify.execute(60);
                         }
@@ -168,7 +170,7 @@ public class ForgetPasswordActivity extends BasicActivity implements View.OnClic
 
             @Override
             public void onFailed(int what, String url, Object tag, Exception exception, int responseCode, long networkMillis) {
-
+                Toast.makeText(ForgetPasswordActivity.this, "网络错误", Toast.LENGTH_SHORT).show();
             }
 
             @Override

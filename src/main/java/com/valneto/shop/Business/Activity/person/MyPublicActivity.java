@@ -92,9 +92,9 @@ public class MyPublicActivity extends BasicActivity implements AdapterView.OnIte
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
         Log.d("MyPublicActivity", "list_item" + i);
         Intent intent = new Intent(this, ArtDetialActivity.class);
-        // The position indexes mArstpage's data. parseData hands that same list to the adapter, so
-        // rows and positions match. Each reload replaces both.
-        intent.putExtra("INFO", (Parcelable) mArstpage.getData().get(i));
+        // Taken from the adapter, so the row is the one on screen even when a reload brought no
+        // list.
+        intent.putExtra("INFO", (Parcelable) adapterView.getAdapter().getItem(i));
         startActivity(intent);
     }
 

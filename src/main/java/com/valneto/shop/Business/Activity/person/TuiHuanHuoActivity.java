@@ -137,11 +137,13 @@ public class TuiHuanHuoActivity extends BasicActivity implements XListView.IXLis
         // value goes. The list is requested with status 9.
         String url = HttpConfig.GET_ORDER + token + "&status=" + 9;
         httpManger.getUrlData(url, new OnResponseListener<String>() {
+            private MyDialog shown;
+
             @Override
             public void onStart(int what) {
 
 
-                dialog = InstanceUtil.newProgressDialog(TuiHuanHuoActivity.this);
+                dialog = shown = InstanceUtil.newProgressDialog(TuiHuanHuoActivity.this);
             }
 
             @Override
@@ -159,15 +161,14 @@ public class TuiHuanHuoActivity extends BasicActivity implements XListView.IXLis
 
             @Override
             public void onFailed(int what, String url, Object tag, Exception exception, int responseCode, long networkMillis) {
-
+                Toast.makeText(TuiHuanHuoActivity.this, "网络错误", Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onFinish(int what) {
 
-                // The dialog is created in onStart. onFinish dismisses whichever dialog the shared
-                // field holds at that moment.
-                dialog.dismiss();
+                // The dialog is created in onStart; each request dismisses its own.
+                shown.dismiss();
             }
         });
 
@@ -257,10 +258,12 @@ public class TuiHuanHuoActivity extends BasicActivity implements XListView.IXLis
         // Cancelling uses a GET request with the token and order id in the query string.
         String url = HttpConfig.CANCAL_ORDER + "?token=" + token + "&order_id=" + id;
         httpManger.getUrlData(url, new OnResponseListener<String>() {
+            private MyDialog shown;
+
             @Override
             public void onStart(int what) {
 
-                dialog = InstanceUtil.newProgressDialog(TuiHuanHuoActivity.this);
+                dialog = shown = InstanceUtil.newProgressDialog(TuiHuanHuoActivity.this);
             }
 
             @Override
@@ -290,7 +293,7 @@ public class TuiHuanHuoActivity extends BasicActivity implements XListView.IXLis
 
             @Override
             public void onFinish(int what) {
-                dialog.dismiss();
+                shown.dismiss();
             }
 
         });
