@@ -149,8 +149,16 @@ public class AccountTest extends ShopTestCase {
         waitFor(() -> "2".equals(badge(main, R.id.daishouhuo_txt)));
         assertEquals("1", badge(main, R.id.daifukuan_txt));
         assertEquals("0", badge(main, R.id.daifahuo_txt));
+        controller.pause().resume().pause().resume(); // reloads at once: each takes its own dialog away
+        waitFor(() -> org.robolectric.shadows.ShadowDialog.getShownDialogs().stream().noneMatch(android.app.Dialog::isShowing));
 
         Fragment person = main.getSupportFragmentManager().findFragmentById(R.id.person_container);
+        // a cancelled camera crops nothing; a picture or crop that gives no image uploads nothing
+        shadowOf(main).getNextStartedActivity();
+        person.onActivityResult(1, Activity.RESULT_CANCELED, null);
+        assertNull(shadowOf(main).getNextStartedActivity());
+        person.onActivityResult(2, Activity.RESULT_OK, new Intent().setData(android.net.Uri.parse("content://media/none/1")));
+        person.onActivityResult(3, Activity.RESULT_OK, new Intent().putExtra("other", 1));
         Intent crop = new Intent();
         crop.putExtra("data", Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
         person.onActivityResult(3, Activity.RESULT_OK, crop);

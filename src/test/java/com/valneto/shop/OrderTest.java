@@ -88,6 +88,40 @@ public class OrderTest extends ShopTestCase {
         return null;
     }
 
+    /** Pulls a fragment's order list up for more or down to refresh, and lets the pull's delay pass. */
+    private static void pull(Fragment screen, boolean more) {
+        XListView.IXListViewListener listener = ReflectionHelpers.getField(ReflectionHelpers.getField(screen, "mListView"), "mListener");
+        if (more) {
+            listener.onLoadMore();
+        } else {
+            listener.onRefresh();
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+
+    @Test
+    public void orderTabsLoadMoreAddPagesAndRefreshLoadsAgain() throws Exception {
+        ShopServer.User user = loggedIn("13700000065");
+        for (int i = 0; i < 12; i++) {
+            order(user, "0");
+            order(user, "1");
+        }
+        AllOrderActivity all = Robolectric.buildActivity(AllOrderActivity.class).setup().get();
+        Fragment unpaid = fragment(all, com.valneto.shop.Business.Fragment.Order.DaiFuKuanFragment.class);
+        waitFor(() -> count(unpaid) == 10);
+        pull(unpaid, true);
+        waitFor(() -> count(unpaid) == 12);
+        pull(unpaid, false);
+        waitFor(() -> count(unpaid) == 10);
+
+        all.findViewById(R.id.radio_button_daifahuo).performClick();
+        waitFor(() -> true);
+        Fragment paid = fragment(all, DaiFaHuoFragment.class);
+        waitFor(() -> count(paid) == 10);
+        pull(paid, true);
+        waitFor(() -> count(paid) == 12);
+    }
+
     @Test
     public void statusListsAndTheirActions() throws Exception {
         ShopServer.User user = loggedIn("13700000061");
@@ -194,6 +228,10 @@ public class OrderTest extends ShopTestCase {
         Intent tracking = shadowOf(all).getNextStartedActivity();
         assertEquals(WebViewOtherActivity.class.getName(), tracking.getComponent().getClassName());
         assertTrue(tracking.getStringExtra("url").endsWith("postid=YT" + user.uid));
+        // confirming receipt starts several reloads; each takes its own dialog away
+        tapRowButton(receipt, 0, R.id.order_btn_right);
+        waitFor(() -> "3".equals(shipped.get("status")));
+        waitFor(() -> org.robolectric.shadows.ShadowDialog.getShownDialogs().stream().noneMatch(android.app.Dialog::isShowing));
 
         all.findViewById(R.id.pop_item_img).performClick();
         android.widget.PopupWindow menu = ReflectionHelpers.getField(all, "mPopWindow");

@@ -49,7 +49,7 @@ public class DaiFaHuoFragment extends Fragment {
     private HttpManger httpManger;
     private static int refreshCnt = 0;
     private String token;
-    private int start = 0;
+    private int start = 1;
     private MyDialog dialog;
     private boolean isRefresh = true;
     private EditText et;
@@ -111,8 +111,8 @@ public class DaiFaHuoFragment extends Fragment {
                 mHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        // Refresh always goes back to page 0.
-                        start = 0;
+                        // Refresh always goes back to page 1.
+                        start = 1;
                         onLoad();
                     }
                 }, 2000);
@@ -179,6 +179,7 @@ public class DaiFaHuoFragment extends Fragment {
                     // The adapter is detached before the refetch. parseData attaches it again only
                     // when the reply has status 1.
                     mListView.setAdapter(null);
+                    start = 1;
                     getOrder(token);
                 }
             }
@@ -233,7 +234,7 @@ public class DaiFaHuoFragment extends Fragment {
      * non-numeric value throws NumberFormatException here.
      */
     private void parseData(OrderInfo infoObj) {
-        // A new list is built on every call, so the adapter gets only the rows of the latest page.
+        // A new list is built on every call; a later page is added to the rows the adapter holds.
         listInfo = new ArrayList<GoodsInfo>();
         if (infoObj.getStatus() == 1) {
             List<OrderInfo.DataBean> data = infoObj.getData();
@@ -282,8 +283,12 @@ public class DaiFaHuoFragment extends Fragment {
                     listInfo.add(info);
                 }
             }
-            mAdapter.setData(listInfo);
-            mListView.setAdapter(mAdapter);
+            if (start > 1) {
+                mAdapter.addData(listInfo);
+            } else {
+                mAdapter.setData(listInfo);
+                mListView.setAdapter(mAdapter);
+            }
         } else {
             // Any status other than 1 shows this toast and leaves the list unchanged.
             Toast.makeText(getActivity(), "亲，还没有找到你的商品哦", Toast.LENGTH_SHORT).show();

@@ -41,7 +41,7 @@ public class DaiFuKuanFragment extends Fragment {
     private HttpManger httpManger;
     private static int refreshCnt = 0;
     private String token;
-    private int start = 0;
+    private int start = 1;
     private MyDialog dialog;
 
     @Override
@@ -76,8 +76,9 @@ public class DaiFuKuanFragment extends Fragment {
                 mHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        // Refresh resets the page to 0 after a 2000 ms delay.
-                        start = 0;
+                        // Refresh loads the first page again after a 2000 ms delay.
+                        start = 1;
+                        getOrder(token);
                         onLoad();
                     }
                 }, 2000);
@@ -88,11 +89,11 @@ public class DaiFuKuanFragment extends Fragment {
                 mHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        // Load-more only advances the page counter. The next getOrder call sends
-                        // it.
+                        // Load-more asks for the next page, which parseData adds below the rows.
                         start = start + 1;
                         Logs.e("start------" + start);
                         mAdapter.notifyDataSetChanged();
+                        getOrder(token);
                         onLoad();
                     }
                 }, 2000);
@@ -104,8 +105,8 @@ public class DaiFuKuanFragment extends Fragment {
     }
 
     /**
-     * Here onLoad only stops the refresh and load-more indicators and stamps the time. It sends no
-     * request.
+     * Here onLoad only stops the refresh and load-more indicators and stamps the time; the pull
+     * itself sends the request.
      */
     private void onLoad() {
         mListView.stopRefresh();
@@ -127,8 +128,10 @@ public class DaiFuKuanFragment extends Fragment {
                 String response2 = response.get();
                 if (!TextUtils.isEmpty(response2)) {
                 }
-                // The list is detached and reloaded whether the reply body is empty or not.
+                // The list is detached and reloaded from the first page whether the reply body is
+                // empty or not.
                 mListView.setAdapter(null);
+                start = 1;
                 getOrder(token);
             }
 
@@ -224,9 +227,14 @@ public class DaiFuKuanFragment extends Fragment {
                     listInfo.add(info);
                 }
             }
-            // The adapter is reattached here, which undoes the detach made in cancalOrder.
-            mAdapter.setData(listInfo);
-            mListView.setAdapter(mAdapter);
+            // A later page is added below the rows shown; the first page is set and the adapter
+            // reattached, which undoes the detach made in cancalOrder.
+            if (start > 1) {
+                mAdapter.addData(listInfo);
+            } else {
+                mAdapter.setData(listInfo);
+                mListView.setAdapter(mAdapter);
+            }
         }
     }
 }

@@ -170,16 +170,20 @@ public class DaiShouHuoFragment extends Fragment {
         String url = HttpConfig.GET_ORDER + token + "&status=" + status;
 
         httpManger.getUrlData(url, new OnResponseListener<String>() {
+            private MyDialog shown;
+
             @Override
             public void onStart(int what) {
-                // Every request stores its progress dialog in the one shared field. onFinish
-                // dismisses whatever dialog that field holds at that moment.
-                dialog = InstanceUtil.newProgressDialog(getActivity());
+                // Each request dismisses the progress dialog it made.
+                dialog = shown = InstanceUtil.newProgressDialog(getActivity());
 
             }
 
             @Override
             public void onSucceed(int what, Response<String> response) {
+                if (getActivity() == null) {
+                    return; // the screen was left before the reply
+                }
                 Log.d("tag", "response-----" + response.get());
                 String str = response.get();
                 OrderInfo info;
@@ -211,7 +215,7 @@ public class DaiShouHuoFragment extends Fragment {
 
             @Override
             public void onFinish(int what) {
-                dialog.dismiss();
+                shown.dismiss();
             }
         });
 
@@ -305,9 +309,11 @@ public class DaiShouHuoFragment extends Fragment {
 
     public void sureOrder(final String token, final String id) {
         httpManger.getUrlData(HttpConfig.SURE_ORDER + "?token=" + token + "&order_id=" + id , new OnResponseListener<String>() {
+            private MyDialog shown;
+
             @Override
             public void onStart(int what) {
-                dialog = InstanceUtil.newProgressDialog(getActivity());
+                dialog = shown = InstanceUtil.newProgressDialog(getActivity());
             }
 
             @Override
@@ -315,6 +321,9 @@ public class DaiShouHuoFragment extends Fragment {
                 // A second confirmation request is started before the response is even parsed. It
                 // runs alongside the reload below.
                 RequestBranch(token,id);
+                if (getActivity() == null) {
+                    return; // the screen was left before the reply
+                }
                 try {
                     JSONObject object = new JSONObject(response.get());
                     Toast.makeText(getActivity(), object.getString("info"), Toast.LENGTH_SHORT).show();
@@ -336,7 +345,7 @@ public class DaiShouHuoFragment extends Fragment {
 
             @Override
             public void onFinish(int what) {
-                dialog.dismiss();
+                shown.dismiss();
             }
         });
 
@@ -354,13 +363,18 @@ public class DaiShouHuoFragment extends Fragment {
         String url = HttpConfig.REFUND;
 
         httpManger.postData(url, map, new OnResponseListener<String>() {
+            private MyDialog shown;
+
             @Override
             public void onStart(int what) {
-                dialog = InstanceUtil.newProgressDialog(getActivity());
+                dialog = shown = InstanceUtil.newProgressDialog(getActivity());
             }
 
             @Override
             public void onSucceed(int what, Response<String> response) {
+                if (getActivity() == null) {
+                    return; // the screen was left before the reply
+                }
                 Log.d("tag","response-----"+response.get());
                 try {
                     JSONObject object = new JSONObject(response.get());
@@ -382,7 +396,7 @@ public class DaiShouHuoFragment extends Fragment {
 
             @Override
             public void onFinish(int what) {
-                dialog.dismiss();
+                shown.dismiss();
             }
         });
 
@@ -399,6 +413,9 @@ public class DaiShouHuoFragment extends Fragment {
 
             @Override
             public void onSucceed(int what, Response<String> response) {
+                if (getActivity() == null) {
+                    return; // the screen was left before the reply
+                }
                 Log.d("tag", "response--确认---"+response.get());
                 try {
                     JSONObject object = new JSONObject(response.get());

@@ -146,6 +146,9 @@ public class YiWanChengFragment extends Fragment {
 
             @Override
             public void onSucceed(int what, Response<String> response) {
+                if (getActivity() == null) {
+                    return; // the screen was left before the reply
+                }
                 Log.d("tag", "response-----" + response.get());
                 String str = response.get();
                 OrderInfo info;
@@ -159,7 +162,9 @@ public class YiWanChengFragment extends Fragment {
 
             @Override
             public void onFailed(int what, String url, Object tag, Exception exception, int responseCode, long networkMillis) {
-
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "网络错误", Toast.LENGTH_SHORT).show();
+                }
             }
 
             @Override
@@ -244,6 +249,9 @@ public class YiWanChengFragment extends Fragment {
 
             @Override
             public void onSucceed(int what, Response<String> response) {
+                if (getActivity() == null) {
+                    return; // the screen was left before the reply
+                }
 
                 Log.d("tag", "response--删除---"+response.get());
                 String str = response.get();
@@ -280,6 +288,9 @@ public class YiWanChengFragment extends Fragment {
 
             @Override
             public void onSucceed(int what, Response<String> response) {
+                if (getActivity() == null) {
+                    return; // the screen was left before the reply
+                }
                 Log.d("tag","response-----"+response.get());
                 getOrder(token, 3);
                 mAdapter.notifyDataSetChanged();

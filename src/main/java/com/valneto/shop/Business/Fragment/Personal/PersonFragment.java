@@ -1,5 +1,6 @@
 package com.valneto.shop.Business.Fragment.Personal;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
@@ -578,11 +579,13 @@ public class PersonFragment extends Fragment implements View.OnClickListener{
         Map<String,String> map =  new HashMap<>();
         map.put("token",token);
         httpManger.postData(HttpConfig.GET_USERINFO, map, new OnResponseListener<String>() {
+            private MyDialog shown;
+
             @Override
             public void onStart(int what) {
-                // The progress dialog is kept in a field so onFinish can close it. A second
-                // request replaces the reference held here.
-                dialog = InstanceUtil.newProgressDialog(getContext());
+                // Each request keeps its own progress dialog so that its onFinish closes that
+                // one, also when a second request has started meanwhile.
+                dialog = shown = InstanceUtil.newProgressDialog(getContext());
             }
 
             @Override
@@ -615,7 +618,7 @@ public class PersonFragment extends Fragment implements View.OnClickListener{
 
             @Override
             public void onFinish(int what) {
-                dialog.dismiss();
+                shown.dismiss();
             }
         });
 
@@ -726,6 +729,10 @@ public class PersonFragment extends Fragment implements View.OnClickListener{
      * @param bitmap
      */
     private void sendImageToServer(Bitmap bitmap){
+        // A picture that failed to load, or a crop that gave none, is not sent.
+        if (bitmap == null) {
+            return;
+        }
 
         //----用PNG算法压缩位图
         ByteArrayOutputStream __baos = new ByteArrayOutputStream();
@@ -753,10 +760,12 @@ public class PersonFragment extends Fragment implements View.OnClickListener{
         if (requestCode == CAMERA_REQUST_CODE) {
             // Registers the captured file with the media store and crops the content URI it
             // returns, not the raw file URI from setSaveUri. On FileNotFoundException the URI
-            // stays null.
-            fileUri = getFilePath();
-            //----裁切图片
-            startImageZoom(fileUri);
+            // stays null. A cancelled camera took no photo, so nothing is cropped.
+            if (resultCode == Activity.RESULT_OK) {
+                fileUri = getFilePath();
+                //----裁切图片
+                startImageZoom(fileUri);
+            }
         }
         //--图片选择返回调用
         else if (requestCode == GALLERY_REQUST_CODE) {
@@ -814,6 +823,9 @@ public class PersonFragment extends Fragment implements View.OnClickListener{
      * 300x300 still passes the test and is redrawn at scale 1.0.
      */
     public Bitmap reduce(Bitmap bitmap,int width, int height, boolean isAdjust){
+        if (bitmap == null) {
+            return null;
+        }
         // 如果有缩放
         if (bitmap.getWidth() >= width || bitmap.getHeight() >= height) {
             // 宽、高各自的缩放比
