@@ -189,9 +189,9 @@ public class ArentJoinActivity extends BasicActivity implements View.OnClickList
 					Toast.makeText(this, "身份证号输入有误", Toast.LENGTH_SHORT).show();
 					return;
 				}
-				// cityTtx is set only through the area popup, so the form cannot pass until that
-				// popup has been opened at least once.
-				if(TextUtils.isEmpty(zhifubaozhanghao)||TextUtils.isEmpty(weixinzhanghao)||TextUtils.isEmpty(addr)||TextUtils.isEmpty(bueness)||TextUtils.isEmpty(name)||TextUtils.isEmpty(cityTtx)||TextUtils.isEmpty(mBankName)||TextUtils.isEmpty(mCardName)){
+				// The area is the one the popup's confirm put on screen, so the form cannot pass
+				// until an area has been confirmed.
+				if(TextUtils.isEmpty(zhifubaozhanghao)||TextUtils.isEmpty(weixinzhanghao)||TextUtils.isEmpty(addr)||TextUtils.isEmpty(bueness)||TextUtils.isEmpty(name)||TextUtils.isEmpty(mArea.getText())||TextUtils.isEmpty(mBankName)||TextUtils.isEmpty(mCardName)){
 					Toast.makeText(this,"信息不能为空，请填写完整",Toast.LENGTH_SHORT).show();
 					return;
 				}
@@ -208,7 +208,7 @@ public class ArentJoinActivity extends BasicActivity implements View.OnClickList
 				}
 				// Argument order matters: addimg is sent as "license", and mPeopleId is sent as
 				// the optional "tui_id".
-				this.applyInfo(logo, addCard, addcardTwo, addimg, cityTtx, addr, cardNum, bueness, name, "4", token, phone, id,hangyeTxt,mBankName,mCardName,weixinzhanghao,zhifubaozhanghao);
+				this.applyInfo(logo, addCard, addcardTwo, addimg, mArea.getText().toString(), addr, cardNum, bueness, name, "4", token, phone, id,hangyeTxt,mBankName,mCardName,weixinzhanghao,zhifubaozhanghao);
 				break;
 		}
 	}
@@ -519,8 +519,8 @@ public class ArentJoinActivity extends BasicActivity implements View.OnClickList
 			TextView mSure = (TextView) contentView
 					.findViewById(R.id.city_sure);
 			// cityTtx takes the picker's initial value here, so confirming without scrolling
-			// submits that default. Scrolling updates cityTtx even if the popup is later dismissed
-			// without confirming, while mArea changes only on confirm.
+			// shows that default. Scrolling updates cityTtx even if the popup is later dismissed
+			// without confirming, while mArea, which is submitted, changes only on confirm.
 			this.cityTtx = cityPicker.getCity_string();
 			mSure.setOnClickListener(new View.OnClickListener() {
 

@@ -187,7 +187,7 @@ public class BusnessJoinActivity extends BasicActivity implements View.OnClickLi
                     Toast.makeText(this,"身份证号输入有误",Toast.LENGTH_SHORT).show();
                 }else if (TextUtils.isEmpty(zhifubaozhanghao)||TextUtils.isEmpty(weixinzhanghao)
                         ||TextUtils.isEmpty(addr)||TextUtils.isEmpty(bueness)||TextUtils.isEmpty(name)
-                        ||TextUtils.isEmpty(cityTtx)||TextUtils.isEmpty(mBankName)||TextUtils.isEmpty(mCardName)){
+                        ||TextUtils.isEmpty(mArea.getText())||TextUtils.isEmpty(mBankName)||TextUtils.isEmpty(mCardName)){
                     Toast.makeText(this,"信息不能为空，请填写完整",Toast.LENGTH_SHORT).show();
                 }else if (TextUtils.isEmpty(logo)||
                         TextUtils.isEmpty(addimg)||TextUtils.isEmpty(addCard)||
@@ -203,7 +203,7 @@ public class BusnessJoinActivity extends BasicActivity implements View.OnClickLi
                         // Arguments are positional and all Strings. Image slots map as logo from
                         // request code 20, card_1 from 22, card_2 from 23 and license from 21.
                         // mPeopleId's value goes in as tui_id.
-                        applyInfo(logo,addCard,addcardTwo,addimg,cityTtx,addr,cardNum,bueness,name,"3",token,phone,id,mBankName,mCardName,weixinzhanghao,zhifubaozhanghao);
+                        applyInfo(logo,addCard,addcardTwo,addimg,mArea.getText().toString(),addr,cardNum,bueness,name,"3",token,phone,id,mBankName,mCardName,weixinzhanghao,zhifubaozhanghao);
                     }
 
                 }
