@@ -21,6 +21,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -120,7 +121,7 @@ public class ShopServer {
         https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         https.setHttpsConfigurator(new HttpsConfigurator(tls));
         https.createContext("/", this::handle);
-        tunnel = new ServerSocket(0, 50, java.net.InetAddress.getByName("127.0.0.1"));
+        tunnel = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
     }
 
     private static SSLContext tls() throws IOException {

@@ -150,7 +150,7 @@ public class AccountTest extends ShopTestCase {
         assertEquals("1", badge(main, R.id.daifukuan_txt));
         assertEquals("0", badge(main, R.id.daifahuo_txt));
         controller.pause().resume().pause().resume(); // reloads at once: each takes its own dialog away
-        waitFor(() -> org.robolectric.shadows.ShadowDialog.getShownDialogs().stream().noneMatch(android.app.Dialog::isShowing));
+        waitFor(ShopTestCase::dialogsClosed);
 
         Fragment person = main.getSupportFragmentManager().findFragmentById(R.id.person_container);
         // a cancelled camera crops nothing; a picture or crop that gives no image uploads nothing

@@ -1,6 +1,7 @@
 package com.valneto.shop;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -76,7 +77,7 @@ public class HomeModulesTest extends ShopTestCase {
         keywords.dismiss();
         waitFor(() -> ReflectionHelpers.getField(goods, "list") != null);
         goods.findViewById(R.id.home_message).performClick();
-        assertEquals(true, ((AdapterView<?>) keywords.getContentView().findViewById(R.id.classify_list)).getAdapter().getCount() > 0);
+        assertTrue(((AdapterView<?>) keywords.getContentView().findViewById(R.id.classify_list)).getAdapter().getCount() > 0);
     }
 
     @Test

@@ -169,7 +169,7 @@ public class OrderTest extends ShopTestCase {
         refunds.onRefresh(); // twice at once: each reload's dialog goes with it
         refunds.onRefresh();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        waitFor(() -> org.robolectric.shadows.ShadowDialog.getShownDialogs().stream().noneMatch(android.app.Dialog::isShowing));
+        waitFor(ShopTestCase::dialogsClosed);
         assertEquals("￥29.90", ((android.widget.TextView) rows(refunds).getView(0, null, new FrameLayout(refunds))
                 .findViewById(R.id.order_goods_price)).getText().toString());
         tapRowButton(refunds, 0, R.id.order_btn_right);
@@ -231,7 +231,7 @@ public class OrderTest extends ShopTestCase {
         // confirming receipt starts several reloads; each takes its own dialog away
         tapRowButton(receipt, 0, R.id.order_btn_right);
         waitFor(() -> "3".equals(shipped.get("status")));
-        waitFor(() -> org.robolectric.shadows.ShadowDialog.getShownDialogs().stream().noneMatch(android.app.Dialog::isShowing));
+        waitFor(ShopTestCase::dialogsClosed);
 
         all.findViewById(R.id.pop_item_img).performClick();
         android.widget.PopupWindow menu = ReflectionHelpers.getField(all, "mPopWindow");

@@ -89,6 +89,11 @@ public abstract class ShopTestCase {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
+    /** Whether every dialog shown so far has been dismissed. */
+    protected static boolean dialogsClosed() {
+        return org.robolectric.shadows.ShadowDialog.getShownDialogs().stream().noneMatch(android.app.Dialog::isShowing);
+    }
+
     /** Runs the main looper's due tasks until the condition holds, for up to ten seconds. */
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;

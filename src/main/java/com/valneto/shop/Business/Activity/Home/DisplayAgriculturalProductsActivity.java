@@ -43,7 +43,6 @@ public class DisplayAgriculturalProductsActivity extends BasicActivity implement
     private AutoScrollViewPager mAutoSVP;
     private AutoVPAdapter mAutoAdapter;
     private HttpManger httpManger;
-    private MyDialog dialog;
     private ArticList mArstpage;
     private SharedPreferences sp;
     private String longit;
@@ -173,13 +172,13 @@ public class DisplayAgriculturalProductsActivity extends BasicActivity implement
     private void initView(String num,final int cateid) {
         String requestUrl = HttpConfig.USER_LIST + "?cate_id=" + num;
         httpManger.getUrlData(requestUrl, new OnResponseListener<String>() {
-            private MyDialog shown;
+            private MyDialog dialog;
 
             @Override
             public void onStart(int what) {
                 // Created in onStart and dismissed in onFinish of the same request, so a second
                 // tap's dialog does not take the place of the first.
-                dialog = shown = InstanceUtil.newProgressDialog(DisplayAgriculturalProductsActivity.this);
+                dialog = InstanceUtil.newProgressDialog(DisplayAgriculturalProductsActivity.this);
             }
 
             @Override
@@ -202,7 +201,7 @@ public class DisplayAgriculturalProductsActivity extends BasicActivity implement
 
             @Override
             public void onFinish(int what) {
-                shown.dismiss();
+                dialog.dismiss();
             }
         });
     }

@@ -115,7 +115,6 @@ public class TuTeChanDisplayGoodsListActivity extends BasicActivity implements
     private String shopId;
     private String centerType;
     private HttpManger httpManger;//网络请求
-    private MyDialog dialog;//滚动的dialog
 
     private AutoScrollViewPager mAutoSVP;//图片自动切换
     private AutoVPAdapter mAutoAdapter;//图片自动切换的adaapter
@@ -325,13 +324,13 @@ public class TuTeChanDisplayGoodsListActivity extends BasicActivity implements
             url2 = this.url + "keyword=" + type + "&page=" + page + "&longit=" + longit + "&latit=" + latit;
         }
         httpManger.getUrlData(url2, new OnResponseListener<String>() {
-            private MyDialog shown;
+            private MyDialog dialog;
 
             @Override
             public void onStart(int what) {
                 // A new dialog is made for each request, and onFinish dismisses that request's
                 // own dialog.
-                dialog = shown = InstanceUtil.newProgressDialog(TuTeChanDisplayGoodsListActivity.this);
+                dialog = InstanceUtil.newProgressDialog(TuTeChanDisplayGoodsListActivity.this);
             }
 
             @Override
@@ -355,7 +354,7 @@ public class TuTeChanDisplayGoodsListActivity extends BasicActivity implements
             @Override
             public void onFinish(int what) {
                 mLinadd.setVisibility(View.GONE);
-                shown.dismiss();
+                dialog.dismiss();
             }
         });
     }

@@ -39,7 +39,6 @@ public class TuiHuanHuoActivity extends BasicActivity implements XListView.IXLis
     private Handler mHandler;
     private OrderTuiKuanAdapter mAdapter;
     private HttpManger httpManger;
-    private MyDialog dialog;
     private String token;
     /**
      * This is reset to 0 on refresh. Nothing in this class reads it.
@@ -137,13 +136,13 @@ public class TuiHuanHuoActivity extends BasicActivity implements XListView.IXLis
         // value goes. The list is requested with status 9.
         String url = HttpConfig.GET_ORDER + token + "&status=" + 9;
         httpManger.getUrlData(url, new OnResponseListener<String>() {
-            private MyDialog shown;
+            private MyDialog dialog;
 
             @Override
             public void onStart(int what) {
 
 
-                dialog = shown = InstanceUtil.newProgressDialog(TuiHuanHuoActivity.this);
+                dialog = InstanceUtil.newProgressDialog(TuiHuanHuoActivity.this);
             }
 
             @Override
@@ -168,7 +167,7 @@ public class TuiHuanHuoActivity extends BasicActivity implements XListView.IXLis
             public void onFinish(int what) {
 
                 // The dialog is created in onStart; each request dismisses its own.
-                shown.dismiss();
+                dialog.dismiss();
             }
         });
 
@@ -258,12 +257,12 @@ public class TuiHuanHuoActivity extends BasicActivity implements XListView.IXLis
         // Cancelling uses a GET request with the token and order id in the query string.
         String url = HttpConfig.CANCAL_ORDER + "?token=" + token + "&order_id=" + id;
         httpManger.getUrlData(url, new OnResponseListener<String>() {
-            private MyDialog shown;
+            private MyDialog dialog;
 
             @Override
             public void onStart(int what) {
 
-                dialog = shown = InstanceUtil.newProgressDialog(TuiHuanHuoActivity.this);
+                dialog = InstanceUtil.newProgressDialog(TuiHuanHuoActivity.this);
             }
 
             @Override
@@ -293,7 +292,7 @@ public class TuiHuanHuoActivity extends BasicActivity implements XListView.IXLis
 
             @Override
             public void onFinish(int what) {
-                shown.dismiss();
+                dialog.dismiss();
             }
 
         });

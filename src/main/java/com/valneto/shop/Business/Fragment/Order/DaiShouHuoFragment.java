@@ -51,7 +51,6 @@ public class DaiShouHuoFragment extends Fragment {
     private CarContentAdapter mAdapter;
     private Handler mHandler;
     private View view;
-    private MyDialog dialog;
 
     private EditText et;
 
@@ -170,12 +169,12 @@ public class DaiShouHuoFragment extends Fragment {
         String url = HttpConfig.GET_ORDER + token + "&status=" + status;
 
         httpManger.getUrlData(url, new OnResponseListener<String>() {
-            private MyDialog shown;
+            private MyDialog dialog;
 
             @Override
             public void onStart(int what) {
                 // Each request dismisses the progress dialog it made.
-                dialog = shown = InstanceUtil.newProgressDialog(getActivity());
+                dialog = InstanceUtil.newProgressDialog(getActivity());
 
             }
 
@@ -215,7 +214,7 @@ public class DaiShouHuoFragment extends Fragment {
 
             @Override
             public void onFinish(int what) {
-                shown.dismiss();
+                dialog.dismiss();
             }
         });
 
@@ -309,11 +308,11 @@ public class DaiShouHuoFragment extends Fragment {
 
     public void sureOrder(final String token, final String id) {
         httpManger.getUrlData(HttpConfig.SURE_ORDER + "?token=" + token + "&order_id=" + id , new OnResponseListener<String>() {
-            private MyDialog shown;
+            private MyDialog dialog;
 
             @Override
             public void onStart(int what) {
-                dialog = shown = InstanceUtil.newProgressDialog(getActivity());
+                dialog = InstanceUtil.newProgressDialog(getActivity());
             }
 
             @Override
@@ -345,7 +344,7 @@ public class DaiShouHuoFragment extends Fragment {
 
             @Override
             public void onFinish(int what) {
-                shown.dismiss();
+                dialog.dismiss();
             }
         });
 
@@ -363,11 +362,11 @@ public class DaiShouHuoFragment extends Fragment {
         String url = HttpConfig.REFUND;
 
         httpManger.postData(url, map, new OnResponseListener<String>() {
-            private MyDialog shown;
+            private MyDialog dialog;
 
             @Override
             public void onStart(int what) {
-                dialog = shown = InstanceUtil.newProgressDialog(getActivity());
+                dialog = InstanceUtil.newProgressDialog(getActivity());
             }
 
             @Override
@@ -396,7 +395,7 @@ public class DaiShouHuoFragment extends Fragment {
 
             @Override
             public void onFinish(int what) {
-                shown.dismiss();
+                dialog.dismiss();
             }
         });
 
@@ -432,7 +431,6 @@ public class DaiShouHuoFragment extends Fragment {
 
             @Override
             public void onFinish(int what) {
-                dialog.dismiss();
             }
         });
 

@@ -98,7 +98,6 @@ public class PersonFragment extends Fragment implements View.OnClickListener{
     private String sDaiFaHuo;
     private String sDaiShouHuo;
     private String sTuiKuan;
-    private MyDialog dialog;
     private String token;
     private static final String ARG_PARAM1 = "param1";
     private static final String ARG_PARAM2 = "param2";
@@ -579,13 +578,13 @@ public class PersonFragment extends Fragment implements View.OnClickListener{
         Map<String,String> map =  new HashMap<>();
         map.put("token",token);
         httpManger.postData(HttpConfig.GET_USERINFO, map, new OnResponseListener<String>() {
-            private MyDialog shown;
+            private MyDialog dialog;
 
             @Override
             public void onStart(int what) {
                 // Each request keeps its own progress dialog so that its onFinish closes that
                 // one, also when a second request has started meanwhile.
-                dialog = shown = InstanceUtil.newProgressDialog(getContext());
+                dialog = InstanceUtil.newProgressDialog(getContext());
             }
 
             @Override
@@ -618,7 +617,7 @@ public class PersonFragment extends Fragment implements View.OnClickListener{
 
             @Override
             public void onFinish(int what) {
-                shown.dismiss();
+                dialog.dismiss();
             }
         });
 
