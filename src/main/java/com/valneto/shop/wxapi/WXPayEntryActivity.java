@@ -50,21 +50,21 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler{
 		Log.e("tag", "code-----resp--errStr-------"+resp.errStr);
 		Log.e("tag", "code-----resp-----transaction----"+resp.transaction);
 		Log.e("tag", "code-----resp-----openId----"+resp.openId);
-		Toast.makeText(this, "微信支付", 0).show();
+		Toast.makeText(this, "微信支付", Toast.LENGTH_SHORT).show();
 			if (result == 0) { 
 				Log.e("tag", "-----intent----weixin----返回数据处理");
-				Toast.makeText(this, "支付成功", 0).show();
+				Toast.makeText(this, "支付成功", Toast.LENGTH_SHORT).show();
 				Intent intent = new Intent();
 				intent.setAction("weixinpay");
 				intent.putExtra("errCode", result);
 				sendBroadcast(intent);
 				finish();
 			} else if (result == -1) {
-				Toast.makeText(this, "支付失败-1", 0).show();
+				Toast.makeText(this, "支付失败-1", Toast.LENGTH_SHORT).show();
 				Log.e("tag", "------1---weixin----返回数据处理");
 				finish();
 			} else if(result == -2){
-				Toast.makeText(this, "支付失败-2", 0).show();
+				Toast.makeText(this, "支付失败-2", Toast.LENGTH_SHORT).show();
 				Log.e("tag", "-----2----weixin----返回数据处理");
 				finish();
 			}

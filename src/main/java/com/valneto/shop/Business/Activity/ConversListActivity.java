@@ -23,9 +23,7 @@ public class ConversListActivity extends BasicActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_convers_list);
         conversationListFragment = new ConversationListFragment();
-        if (conversationListFragment != null) {
-            conversationListFragment.refresh();
-        }
+        conversationListFragment.refresh();
         getSupportFragmentManager().beginTransaction().add(R.id.fragemnt_list,conversationListFragment).commit();
     }
 }

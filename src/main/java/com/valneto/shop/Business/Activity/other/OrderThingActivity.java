@@ -106,16 +106,16 @@ public class OrderThingActivity extends BasicActivity {
             mFreight.setText("￥"+freight);
             mCreatTime.setText("创建时间："+goodsInfo.getCreatTime());
             mFuKuanTime.setText("付款时间："+goodsInfo.getFuKuanTime());
-            String Integral;
+            String integral;
             // "".equals(null) is false, so a null value reaches the second check. Both null and
             // empty show "0".
             if ("".equals(goodsInfo.getUseIntegral())|| goodsInfo.getUseIntegral() == null){
-                Integral = "0";
+                integral = "0";
             }else{
-                Integral = goodsInfo.getUseIntegral();
+                integral = goodsInfo.getUseIntegral();
             }
 
-            mIntegral.setText(Integral+"");
+            mIntegral.setText(integral);
             Log.d("OrderThingActivity", "--"+goodsInfo.getUseIntegral()+"--");
             // The total is stored in hundredths, e.g. 1999 shows "￥19.99".
             mTotalPrice.setText("￥"+goodsInfo.getTotalPrice()/100.0);
@@ -164,12 +164,8 @@ public class OrderThingActivity extends BasicActivity {
         httpManger = new HttpManger();
     }
 
-    /**
-     * Despite its name, page is sent as the "id" query parameter. Here it is the order's address
-     * id.
-     */
-    public void getOrder(String token, String page){
-        httpManger.getUrlData(HttpConfig.GET_ADDRESS_ID + "?token="+token+"&id="+page, new OnResponseListener<String>() {
+    public void getOrder(String token, String addressId){
+        httpManger.getUrlData(HttpConfig.GET_ADDRESS_ID + "?token="+token+"&id="+addressId, new OnResponseListener<String>() {
             @Override
             public void onStart(int what) {
                 // The same dialog field holds the dialog for every request. onFinish dismisses

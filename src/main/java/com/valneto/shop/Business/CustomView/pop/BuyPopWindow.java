@@ -47,8 +47,8 @@ public class BuyPopWindow extends PopupWindow {
     private View mMenuView;
     private ArrayList<Integer> mArrList;
     private String banxing;
-    ArrayList<Integer> abc;
-    HashMap<Integer, Integer> pp;
+    ArrayList<Integer> chosenGroups;
+    HashMap<Integer, Integer> chosenIds;
     int modId;
     private String[] Banx;
     public static final String GOODSTYPE = "type";
@@ -222,7 +222,7 @@ public class BuyPopWindow extends PopupWindow {
 
                 TextView text = new TextView(activity);
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                layoutParams.leftMargin = (int) DensityUtils.dp2px(activity, 5);
+                layoutParams.leftMargin = DensityUtils.dp2px(activity, 5);
                 text.setLayoutParams(layoutParams);
                 text.setText(sukBean.getArrt());
                 layout.addView(text);
@@ -272,8 +272,8 @@ public class BuyPopWindow extends PopupWindow {
             if (num == 0 || mTagList == null) {
                 return;
             }
-            abc = new ArrayList<Integer>();
-            pp = new HashMap<Integer, Integer>();
+            chosenGroups = new ArrayList<Integer>();
+            chosenIds = new HashMap<Integer, Integer>();
             for (int i = 0; i < mTagList.size(); i++) {
                 // Recreated on each pass, but listeners read the field when they fire, so all of
                 // them share the last array.
@@ -285,27 +285,27 @@ public class BuyPopWindow extends PopupWindow {
                         // A deselection gives an empty set and changes nothing, so the previous id
                         // stays in mArrList.
                         if (selectPosSet.iterator().hasNext()) {
-                            //自动换取第一个元素 注意类型转换
-                            banxing = mBanxing[finalN][(Integer) selectPosSet.iterator().next()];
+                            //自动换取第一个元素
+                            banxing = mBanxing[finalN][selectPosSet.iterator().next()];
                             HashMap<String, Object> item = map.get(finalN);
                             modId = (Integer) item.get(banxing);
                             Banx[finalN] = banxing;
                             Log.d("BuyPopWindow", "Banx[" + finalN + "]" + Banx[finalN]);
                             mBanX = banxing;
                             Log.d("BuyPopWindow", "--" + banxing);
-                            // abc marks groups already chosen and pp maps group to id. Swapping
+                            // chosenGroups marks groups already chosen and chosenIds maps group to id. Swapping
                             // the old id for the new one keeps mArrList at one entry per chosen
                             // group.
-                            if (abc.contains(finalN)) {
-                                // pp.get returns an Integer, so this removes by value, not by
+                            if (chosenGroups.contains(finalN)) {
+                                // chosenIds.get returns an Integer, so this removes by value, not by
                                 // index.
-                                mArrList.remove(pp.get(finalN));
-                                pp.put(finalN, modId);
-                                mArrList.add(pp.get(finalN));
+                                mArrList.remove(chosenIds.get(finalN));
+                                chosenIds.put(finalN, modId);
+                                mArrList.add(chosenIds.get(finalN));
                             } else {
-                                abc.add(finalN);
-                                pp.put(finalN, modId);
-                                mArrList.add(pp.get(finalN));
+                                chosenGroups.add(finalN);
+                                chosenIds.put(finalN, modId);
+                                mArrList.add(chosenIds.get(finalN));
                             }
                             if (loginToken != null) {
                                 if (mArrList.size() == num) {

@@ -60,9 +60,9 @@ public class addShopCarPopWindow extends PopupWindow {
     //商品规格的属性数量
     private int shuxingNum;
     //存储每次点击的对应规格位置
-    ArrayList<Integer> abc;
+    ArrayList<Integer> chosenGroups;
     //存储每次点击的对应规格所属
-    HashMap<Integer, Integer> pp;
+    HashMap<Integer, Integer> chosenIds;
     private GoodsDetail mFirstpage;
     int modId;
     private ArrayList<Integer> mArrList;
@@ -249,8 +249,8 @@ public class addShopCarPopWindow extends PopupWindow {
             // Listeners are attached only when there is at least one spec group.
             if(num != 0 && mTagList != null){
 
-                abc = new ArrayList<>();
-                pp = new HashMap<>();
+                chosenGroups = new ArrayList<>();
+                chosenIds = new HashMap<>();
                 for ( int n=0;n<mTagList.size();n++) {
                     // A new array is made on every pass, so the field ends up holding the last
                     // one. The listeners read the field when they fire, so they all share that
@@ -266,7 +266,7 @@ public class addShopCarPopWindow extends PopupWindow {
                         {
                             // Tapping the selected tag again deselects it and fires with an empty
                             // set; that case is skipped, so the earlier choice stays in mArrList,
-                            // pp and Banx.
+                            // chosenIds and Banx.
                             if (selectPosSet.iterator().hasNext()) {
                                 //获取规格的值名称
                                 banxing = mBanxing[finalN][selectPosSet.iterator().next()];
@@ -280,19 +280,19 @@ public class addShopCarPopWindow extends PopupWindow {
                                 Banx[finalN] = banxing;
                                 Log.d("BuyPopWindow", "Banx["+finalN+"]"+Banx[finalN]);
                                 //存储当前所有点的规格
-                                if (abc.contains(finalN)) {
+                                if (chosenGroups.contains(finalN)) {
                                     //该规格已选过，用新的ID替换旧的ID
-                                    mArrList.remove(pp.get(finalN));
-                                    // The removal just above runs while pp still holds the old ID.
+                                    mArrList.remove(chosenIds.get(finalN));
+                                    // The removal just above runs while chosenIds still holds the old ID.
                                     // Its Integer argument calls remove(Object), which drops the
                                     // first equal value rather than an index. mArrList thus keeps
                                     // one ID per group that has been chosen.
-                                    pp.put(finalN, modId);
-                                    mArrList.add(pp.get(finalN));
+                                    chosenIds.put(finalN, modId);
+                                    mArrList.add(chosenIds.get(finalN));
                                 } else {
-                                    abc.add(finalN);
-                                    pp.put(finalN, modId);
-                                    mArrList.add(pp.get(finalN));
+                                    chosenGroups.add(finalN);
+                                    chosenIds.put(finalN, modId);
+                                    mArrList.add(chosenIds.get(finalN));
                                 }
 
                                 if(loginToken != null){
