@@ -58,9 +58,9 @@ public class MenuGoodsAdapter extends BaseAdapter {
         }
         MenuGoodsModel menuGoodsModel =(MenuGoodsModel) getItem(position);
         viewHolder.menu_goods_tv.setText(menuGoodsModel.getMenuName());
-        // getDrawableUrl must return a drawable resource id. It is set as the background, not as
+        // getDrawableId must return a drawable resource id. It is set as the background, not as
         // the image content.
-        viewHolder.menu_goods_img.setBackgroundResource(menuGoodsModel.getDrawableUrl());
+        viewHolder.menu_goods_img.setBackgroundResource(menuGoodsModel.getDrawableId());
         return convertView;
     }
 

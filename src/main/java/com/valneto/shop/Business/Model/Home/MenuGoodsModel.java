@@ -5,15 +5,15 @@ import android.os.Parcelable;
 
 public  class MenuGoodsModel implements Parcelable{
 
-    public int getDrawableUrl() {
-        return drawableUrl;
+    public int getDrawableId() {
+        return drawableId;
     }
 
-    public void setDrawableUrl(int drawableUrl) {
-        this.drawableUrl = drawableUrl;
+    public void setDrawableId(int drawableId) {
+        this.drawableId = drawableId;
     }
 
-    private int drawableUrl;
+    private int drawableId;
     private String menuName;
     private int menuId;
 
@@ -21,9 +21,9 @@ public  class MenuGoodsModel implements Parcelable{
         this.menuName = menuName;
     }
 
-    public MenuGoodsModel(String menuName, int imgurl) {
+    public MenuGoodsModel(String menuName, int drawableId) {
         this.menuName = menuName;
-        this.drawableUrl = imgurl;
+        this.drawableId = drawableId;
     }
 
     public String getMenuName() {
@@ -51,13 +51,13 @@ public  class MenuGoodsModel implements Parcelable{
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(this.menuName);
         dest.writeInt(this.menuId);
-        dest.writeInt(this.drawableUrl);
+        dest.writeInt(this.drawableId);
     }
 
     protected MenuGoodsModel(Parcel in) {
         this.menuName = in.readString();
         this.menuId = in.readInt();
-        this.drawableUrl = in.readInt();
+        this.drawableId = in.readInt();
     }
 
     public static final Parcelable.Creator<MenuGoodsModel> CREATOR = new Parcelable.Creator<MenuGoodsModel>() {
