@@ -148,8 +148,7 @@ public class OrderSureActivity extends BasicActivity implements View.OnClickList
                 break;
             case R.id.sure_order_address:
                 Intent intent = new Intent(this, AddressActivity.class);
-                // Request code 1 is the value onActivityResult checks for.
-                startActivityForResult(intent,1);
+                startActivityForResult(intent,RESLUT_SURE);
                 break;
             case R.id.apply_order:
                 String content = mContent.getText().toString();
@@ -177,7 +176,7 @@ public class OrderSureActivity extends BasicActivity implements View.OnClickList
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode==1){
+        if (requestCode==RESLUT_SURE){
             if (resultCode==RESULT_OK){
                 // The picked address replaces the default loaded by getAddress, including addrId.
                 user = data.getParcelableExtra(AddressActivity.ADDRESS);
