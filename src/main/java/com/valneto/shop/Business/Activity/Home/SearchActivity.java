@@ -327,14 +327,14 @@ public class SearchActivity extends AppCompatActivity {
                 intent.putExtra("center", centerType);
                 // An empty history entry opens the results screen with no keyword extra.
                 if (!TextUtils.isEmpty(searchKey)) {
-                    String seqrch = null;
+                    String encodedKey = null;
                     try {
-                        seqrch = URLEncoder.encode(searchKey, "utf-8");
+                        encodedKey = URLEncoder.encode(searchKey, "utf-8");
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
                     // Same key as the SEARCH constant.
-                    intent.putExtra("SEARCH", seqrch); //搜索关键词
+                    intent.putExtra("SEARCH", encodedKey); //搜索关键词
                 }
                 startActivity(intent);
                 return true;
