@@ -42,7 +42,7 @@ public class DaiFuKuanActivity extends BasicActivity implements XListView.IXList
     private XListView mListView;
     private MyDialog dialog;
     private CarContentAdapter mAdapter;
-    private int start = 1;
+    private int page = 1;
     private static int refreshCnt = 0;
 
     private HttpManger httpManger;
@@ -91,7 +91,7 @@ public class DaiFuKuanActivity extends BasicActivity implements XListView.IXList
         if (!TextUtils.isEmpty(token)) {
             // Clears the old rows first, so they are not shown while the new response is pending.
             mListView.setAdapter(null);
-            start = 1;
+            page = 1;
             getOrder(token);
         }
     }
@@ -122,7 +122,7 @@ public class DaiFuKuanActivity extends BasicActivity implements XListView.IXList
                     }
                 }
                 mListView.setAdapter(null);
-                start = 1;
+                page = 1;
                 getOrder(token);
             }
 
@@ -154,9 +154,9 @@ public class DaiFuKuanActivity extends BasicActivity implements XListView.IXList
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                // Resetting start makes the getOrder call inside onLoad ask for the first page
+                // Resetting page makes the getOrder call inside onLoad ask for the first page
                 // again.
-                start = 1;
+                page = 1;
                 mAdapter.notifyDataSetChanged();
                 mListView.setAdapter(mAdapter);
                 onLoad();
@@ -170,8 +170,8 @@ public class DaiFuKuanActivity extends BasicActivity implements XListView.IXList
             @Override
             public void run() {
                 // The next getOrder call in onLoad uses this page number.
-                start++;
-                Logs.e("start------" + start);
+                page++;
+                Logs.e("page------" + page);
                 mAdapter.notifyDataSetChanged();
                 onLoad();
 
@@ -196,8 +196,8 @@ public class DaiFuKuanActivity extends BasicActivity implements XListView.IXList
     }
 
     public void getOrder(String token) {
-        // The token is appended directly after GET_ORDER, and the page comes from start.
-        String url = HttpConfig.GET_ORDER + token + "&status=0&page=" + start;
+        // The token is appended directly after GET_ORDER.
+        String url = HttpConfig.GET_ORDER + token + "&status=0&page=" + page;
         httpManger.getUrlData(url, new OnResponseListener<String>() {
             @Override
             public void onStart(int what) {
@@ -290,7 +290,7 @@ public class DaiFuKuanActivity extends BasicActivity implements XListView.IXList
 
                 }
                 // A later page is added below the rows already shown.
-                if (start > 1) {
+                if (page > 1) {
                     mAdapter.addData(listInfo);
                 } else {
                     mAdapter.setData(listInfo);

@@ -55,7 +55,7 @@ public class MoneySuitcaseActivity extends AppCompatActivity implements View.OnC
     private EditText mMoney;
     private TextView backTxt;
     private String token;
-    private int Type;
+    private int type;
     private String cityTtx;
     private TextView id_card_name;
     private TextView bankName;
@@ -75,7 +75,7 @@ public class MoneySuitcaseActivity extends AppCompatActivity implements View.OnC
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_money_suitcase);
-        Type = getIntent().getIntExtra("money", 0);
+        type = getIntent().getIntExtra("money", 0);
         // httpManger is created here, before initWight registers the click listeners that lead to
         // tiXian and applyInfo.
         configData();
@@ -102,20 +102,20 @@ public class MoneySuitcaseActivity extends AppCompatActivity implements View.OnC
         relativeLayout4 = (RelativeLayout) findViewById(R.id.area_layout);
         relativeLayout5 = (RelativeLayout) findViewById(R.id.phone_ma_layout);
         // The phone, area and area-code rows belong only to the bank-card form. They are hidden
-        // for every other Type, including values other than 0 and 1.
-        if (Type != 2) {
+        // for every other type, including values other than 0 and 1.
+        if (type != 2) {
             relativeLayout3.setVisibility(View.GONE);
             relativeLayout4.setVisibility(View.GONE);
             relativeLayout5.setVisibility(View.GONE);
         }
-        // A Type other than 0, 1 or 2 keeps the layout's default labels.
-        if (Type == 2) {
+        // A type other than 0, 1 or 2 keeps the layout's default labels.
+        if (type == 2) {
             backTxt.setText("银行卡提现");
-        } else if (Type == 0) {
+        } else if (type == 0) {
             bankName.setText("支付宝帐号");
             mBank.setHint("支付宝帐号");
             backTxt.setText("支付宝提现");
-        } else if (Type == 1) {
+        } else if (type == 1) {
             bankName.setText("微信帐号");
             mBank.setHint("微信帐号");
             backTxt.setText("微信提现");
@@ -154,9 +154,9 @@ public class MoneySuitcaseActivity extends AppCompatActivity implements View.OnC
                 // couny is overwritten from the area-code field on every submit. So the "quhao"
                 // value sent comes from diqudaima, not from the picker.
                 couny = diqudaima.getText().toString();
-                // The Intent Type and the server's "type" differ. Bank card (2) sends "1", 0 sends
+                // The Intent type and the server's "type" differ. Bank card (2) sends "1", 0 sends
                 // "2", and 1 sends "3".
-                if (Type == 2) {
+                if (type == 2) {
                     backTxt.setText("银行卡提现");
                     if (TextUtils.isEmpty(name)) {
                         Toast.makeText(this, "请填写姓名", Toast.LENGTH_SHORT).show();
@@ -174,13 +174,13 @@ public class MoneySuitcaseActivity extends AppCompatActivity implements View.OnC
                         //type = 1 银行卡的提现
                         applyInfo(sMoney, name, mCard, bankname, banknum, token, "1", province, city, couny);
                     }
-                } else if (Type == 0) {
+                } else if (type == 0) {
                     // With an empty amount or phone, nothing is sent and no message is shown.
                     if (!TextUtils.isEmpty(sMoney) && !TextUtils.isEmpty(mCard)) {
                         //type = 2 支付宝提现
                         tiXian(name, mCard, bankname, sMoney, "2", token);
                     }
-                } else if (Type == 1) {
+                } else if (type == 1) {
                     if (!TextUtils.isEmpty(sMoney) && !TextUtils.isEmpty(mCard)) {
                         //type = 3 微信提现
                         tiXian(name, mCard, bankname, sMoney, "3", token);
