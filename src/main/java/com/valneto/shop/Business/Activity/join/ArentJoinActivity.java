@@ -326,7 +326,7 @@ public class ArentJoinActivity extends BasicActivity implements View.OnClickList
 				// becomes 720x540.
 				bitmap = reduce(bitmap, 720, 720, true);
 				this.mAddLogo.setImageBitmap(bitmap);
-				logo = sendImageToServer(bitmap);
+				logo = toBase64(bitmap);
 			}
 		}else if (requestCode == GALLERY_REQUST_CODE_TWO) {
 			if (data != null) {
@@ -334,7 +334,7 @@ public class ArentJoinActivity extends BasicActivity implements View.OnClickList
 				Bitmap bitmap = getBitmapFromUri(uri);
 				bitmap = reduce(bitmap, 720, 720, true);
 				this.mAddImg.setImageBitmap(bitmap);
-				addimg = sendImageToServer(bitmap);
+				addimg = toBase64(bitmap);
 			}
 		} else if (requestCode == GALLERY_REQUST_CODE_THREE) {
 			if (data != null) {
@@ -342,7 +342,7 @@ public class ArentJoinActivity extends BasicActivity implements View.OnClickList
 				Bitmap bitmap = getBitmapFromUri(uri);
 				bitmap = reduce(bitmap, 720, 720, true);
 				this.mAddCardImgOne.setImageBitmap(bitmap);
-				addCard = sendImageToServer(bitmap);
+				addCard = toBase64(bitmap);
 			}
 		} else if (requestCode == GALLERY_REQUST_CODE_FOUR) {
 			if (data != null) {
@@ -350,7 +350,7 @@ public class ArentJoinActivity extends BasicActivity implements View.OnClickList
 				Bitmap bitmap = getBitmapFromUri(uri);
 				bitmap = reduce(bitmap, 720, 720, true);
 				this.mAddCardImgTwo.setImageBitmap(bitmap);
-				addcardTwo = sendImageToServer(bitmap);
+				addcardTwo = toBase64(bitmap);
 			}
 		}
 	}
@@ -368,7 +368,7 @@ public class ArentJoinActivity extends BasicActivity implements View.OnClickList
 		return bitmap;
 	}
 
-	private String sendImageToServer(Bitmap bitmap) {
+	private String toBase64(Bitmap bitmap) {
 		// A picture that failed to load is left out.
 		if (bitmap == null) {
 			return null;
@@ -377,9 +377,7 @@ public class ArentJoinActivity extends BasicActivity implements View.OnClickList
 		// PNG is lossless, so the quality value 85 has no effect. Base64.DEFAULT also inserts line
 		// breaks into the string sent to the server.
 		bitmap.compress(Bitmap.CompressFormat.PNG, 85, baos);
-		byte[] dd = Base64.encode(baos.toByteArray(), Base64.DEFAULT);
-		String mm = new String(dd);
-		return mm;
+		return new String(Base64.encode(baos.toByteArray(), Base64.DEFAULT));
 	}
 	
 	public Bitmap reduce(Bitmap bitmap, int maxWidth, int maxHeight, boolean isAdjust) {

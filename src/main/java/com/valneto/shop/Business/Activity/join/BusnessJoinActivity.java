@@ -320,7 +320,7 @@ public class BusnessJoinActivity extends BasicActivity implements View.OnClickLi
                 // and encoding it.
                 bitmapdata = reduce(bitmapdata, 720, 720, true);
                 mAddLogo.setImageBitmap(bitmapdata);
-                logo = sendImageToServer(bitmapdata);
+                logo = toBase64(bitmapdata);
             }
         } else if (requestCode == GALLERY_REQUST_CODE_TWO) {
             if (data != null) {
@@ -328,7 +328,7 @@ public class BusnessJoinActivity extends BasicActivity implements View.OnClickLi
                 Bitmap bitmapdata = getBitmapFromUri(uri);
                 bitmapdata = reduce(bitmapdata, 720, 720, true);
                 mAddImg.setImageBitmap(bitmapdata);
-                addimg = sendImageToServer(bitmapdata);
+                addimg = toBase64(bitmapdata);
             }
         }else if (requestCode == GALLERY_REQUST_CODE_THREE){
             if (data != null) {
@@ -336,7 +336,7 @@ public class BusnessJoinActivity extends BasicActivity implements View.OnClickLi
                 Bitmap bitmapdata = getBitmapFromUri(uri);
                 bitmapdata = reduce(bitmapdata, 720, 720, true);
                 mAddCardImgOne.setImageBitmap(bitmapdata);
-                addCard = sendImageToServer(bitmapdata);
+                addCard = toBase64(bitmapdata);
             }
         }else if (requestCode == GALLERY_REQUST_CODE_FOUR){
             if (data != null) {
@@ -344,7 +344,7 @@ public class BusnessJoinActivity extends BasicActivity implements View.OnClickLi
                 Bitmap bitmapdata = getBitmapFromUri(uri);
                 bitmapdata = reduce(bitmapdata, 720, 720, true);
                 mAddCardImgTwo.setImageBitmap(bitmapdata);
-                addcardTwo = sendImageToServer(bitmapdata);
+                addcardTwo = toBase64(bitmapdata);
             }
         }
 
@@ -368,10 +368,10 @@ public class BusnessJoinActivity extends BasicActivity implements View.OnClickLi
     }
 
     /**
-     * Despite the name, nothing is sent from here; it only encodes. PNG is lossless, so the
-     * quality value 85 is ignored. Base64.DEFAULT inserts a line break every 76 output characters.
+     * PNG is lossless, so the quality value 85 is ignored. Base64.DEFAULT inserts a line break
+     * every 76 output characters.
      */
-    private String sendImageToServer(Bitmap img) {
+    private String toBase64(Bitmap img) {
         // A picture that failed to load is left out.
         if (img == null) {
             return null;
@@ -379,9 +379,7 @@ public class BusnessJoinActivity extends BasicActivity implements View.OnClickLi
 
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         img.compress(Bitmap.CompressFormat.PNG, 85, baos);
-        byte[] dd = Base64.encode(baos.toByteArray(), Base64.DEFAULT);
-        String mm = new String(dd);
-        return mm;
+        return new String(Base64.encode(baos.toByteArray(), Base64.DEFAULT));
 
     }
 

@@ -349,7 +349,7 @@ public class ICanJoinActivity extends BasicActivity implements View.OnClickListe
                 Bitmap bitmap = getBitmapFromUri(imageFileUri);
                 bitmap = reduce(bitmap, 720, 720, true);
                 mAddLogo.setImageBitmap(bitmap);
-                logo = sendImageToServer(bitmap);
+                logo = toBase64(bitmap);
             }
         }else if (requestCode == GALLERY_REQUST_CODE_TWO) {
             if (data != null) {
@@ -357,7 +357,7 @@ public class ICanJoinActivity extends BasicActivity implements View.OnClickListe
                 Bitmap bitmap = getBitmapFromUri(imageFileUri);
                 bitmap = reduce(bitmap, 720, 720, true);
                 mAddImg.setImageBitmap(bitmap);
-                addimg = sendImageToServer(bitmap);
+                addimg = toBase64(bitmap);
             }
         }else if (requestCode == GALLERY_REQUST_CODE_THREE) {
             if (data != null) {
@@ -365,7 +365,7 @@ public class ICanJoinActivity extends BasicActivity implements View.OnClickListe
                 Bitmap bitmap = getBitmapFromUri(imageFileUri);
                 bitmap = reduce(bitmap, 720, 720, true);
                 mAddCardImgOne.setImageBitmap(bitmap);
-                addCard = sendImageToServer(bitmap);
+                addCard = toBase64(bitmap);
             }
         }else if (requestCode == GALLERY_REQUST_CODE_FOUR) {
             if (data != null) {
@@ -374,7 +374,7 @@ public class ICanJoinActivity extends BasicActivity implements View.OnClickListe
                 bitmap = reduce(bitmap, 720, 720, true);
                 mAddCardImgTwo.setImageBitmap(bitmap);
 
-                addcardTwo = sendImageToServer(bitmap);
+                addcardTwo = toBase64(bitmap);
             }
         }
     }
@@ -398,7 +398,7 @@ public class ICanJoinActivity extends BasicActivity implements View.OnClickListe
      * PNG is lossless, so the quality value 85 has no effect. Base64.DEFAULT wraps lines every 76
      * characters, and the text is about 4/3 the size of the PNG bytes.
      */
-    private String sendImageToServer(Bitmap bitmap){
+    private String toBase64(Bitmap bitmap){
         // A picture that failed to load is left out.
         if (bitmap == null) {
             return null;
@@ -406,9 +406,7 @@ public class ICanJoinActivity extends BasicActivity implements View.OnClickListe
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.PNG,85 ,baos);
 
-        byte[] dd = Base64.encode(baos.toByteArray(), Base64.DEFAULT);
-        String mm = new String(dd);
-        return mm;
+        return new String(Base64.encode(baos.toByteArray(), Base64.DEFAULT));
     }
     /**
      * Scales only when either side is at least the target; smaller bitmaps come back as the same
