@@ -688,9 +688,9 @@ public class PersonFragment extends Fragment implements View.OnClickListener{
         dialogLayout.findViewById(R.id.pick_picture_album_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent __intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-                __intent.setType("image/*");
-                startActivityForResult(__intent, GALLERY_REQUST_CODE);
+                Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+                intent.setType("image/*");
+                startActivityForResult(intent, GALLERY_REQUST_CODE);
                 dialog.dismiss();
             }
         });
@@ -704,13 +704,13 @@ public class PersonFragment extends Fragment implements View.OnClickListener{
                     try {
                         // This must run before the camera starts: it sets localTempImgFileName,
                         // which getFilePath reads again when the camera result comes back.
-                        Uri __uri = setSaveUri();
+                        Uri uri = setSaveUri();
                         //--指定照相机拍照后返回的照片存放路径
-                        Intent __intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                        __intent.putExtra("orientation", 0);
+                        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+                        intent.putExtra("orientation", 0);
                         //--设置相机返回照片后的保存路径地址
-                        __intent.putExtra(MediaStore.EXTRA_OUTPUT, __uri);
-                        startActivityForResult(__intent, CAMERA_REQUST_CODE);
+                        intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
+                        startActivityForResult(intent, CAMERA_REQUST_CODE);
                         dialog.dismiss();
                     } catch (ActivityNotFoundException ex) {
                         Toast.makeText(getContext(), "没有找到储存目录", Toast.LENGTH_LONG).show();
@@ -734,18 +734,17 @@ public class PersonFragment extends Fragment implements View.OnClickListener{
         }
 
         //----用PNG算法压缩位图
-        ByteArrayOutputStream __baos = new ByteArrayOutputStream();
+        ByteArrayOutputStream baos = new ByteArrayOutputStream();
         // PNG is lossless, so the quality value 85 has no effect here.
-        bitmap.compress(Bitmap.CompressFormat.PNG, 85, __baos);
+        bitmap.compress(Bitmap.CompressFormat.PNG, 85, baos);
         //----获取压缩后图片的字节数据
-        byte[] __bytes = __baos.toByteArray();
+        byte[] bytes = baos.toByteArray();
         // Base64.DEFAULT inserts line breaks into the output. The server receives the text exactly
         // as it is encoded here.
-        byte[] dd = Base64.encode(__bytes, Base64.DEFAULT);
-        String mm = new String(dd);
+        String base64 = new String(Base64.encode(bytes, Base64.DEFAULT));
         // Uses the token field from the last onResume, so the upload belongs to whoever was logged
         // in when the fragment last resumed.
-        changeHead(token,mm);
+        changeHead(token,base64);
     }
 
 
@@ -753,8 +752,8 @@ public class PersonFragment extends Fragment implements View.OnClickListener{
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        Bitmap __bitmap = null;
-        Uri __originalUri = null;
+        Bitmap bitmap = null;
+        Uri originalUri = null;
         //--相机返回调用
         if (requestCode == CAMERA_REQUST_CODE) {
             // Registers the captured file with the media store and crops the content URI it
@@ -770,23 +769,23 @@ public class PersonFragment extends Fragment implements View.OnClickListener{
         else if (requestCode == GALLERY_REQUST_CODE) {
             if (data != null) {
                 //----获取到用户所选图片的URI标识
-                __originalUri = data.getData();
+                originalUri = data.getData();
 
-                __bitmap = getBitmapFromUri(__originalUri);
+                bitmap = getBitmapFromUri(originalUri);
                 // Scales the album image down to fit within 300x300 while keeping its proportions,
                 // to keep the Base64 upload small.
-                __bitmap = reduce(__bitmap, 300, 300, true);
-                sendImageToServer(__bitmap);
+                bitmap = reduce(bitmap, 300, 300, true);
+                sendImageToServer(bitmap);
             }
         }
         //----上传裁切后的图片数据
         else if (requestCode == CROP_REQUST_CODE) {
             if(data != null) {
-                Bundle __extras = data.getExtras();
-                if (__extras != null) {
+                Bundle extras = data.getExtras();
+                if (extras != null) {
                     //-----从返回数据中取得裁切后的bitmap
-                    Bitmap __bitMap = __extras.getParcelable("data");
-                    sendImageToServer(__bitMap);
+                    Bitmap cropped = extras.getParcelable("data");
+                    sendImageToServer(cropped);
                 }
             }
         }
@@ -801,16 +800,16 @@ public class PersonFragment extends Fragment implements View.OnClickListener{
     /**
      * Returns null when the image cannot be decoded; the error and the URI are logged.
      */
-    private Bitmap getBitmapFromUri(Uri __originalUri) {
-        Bitmap __result = null;
+    private Bitmap getBitmapFromUri(Uri originalUri) {
+        Bitmap result = null;
         try {
-            __result = MediaStore.Images.Media.getBitmap(getActivity().getContentResolver(), __originalUri);
+            result = MediaStore.Images.Media.getBitmap(getActivity().getContentResolver(), originalUri);
         } catch (Exception e) {
             Log.e("[Android]", e.getMessage());
-            Log.e("[Android]", "目录为：" + __originalUri);
+            Log.e("[Android]", "目录为：" + originalUri);
             e.printStackTrace();
         }
-        return __result;
+        return result;
     }
 
 
@@ -897,8 +896,8 @@ public class PersonFragment extends Fragment implements View.OnClickListener{
             avaterDir.mkdirs();
         }
         localTempImgFileName = getFileName();
-        File __file = new File(avaterDir, localTempImgFileName);
-        Uri imgUri = Uri.fromFile(__file);
+        File file = new File(avaterDir, localTempImgFileName);
+        Uri imgUri = Uri.fromFile(file);
         return imgUri;
     }
     /**
@@ -919,12 +918,12 @@ public class PersonFragment extends Fragment implements View.OnClickListener{
      * @return
      */
     private Uri getFilePath() {
-        File __file = new File(Environment.getExternalStorageDirectory()
+        File file = new File(Environment.getExternalStorageDirectory()
                 + "/DCIM/" + localTempImgDir + "/" + localTempImgFileName);
         Uri uri = null;
         try {
             uri = Uri.parse(MediaStore.Images.Media.insertImage(
-                    getActivity().getContentResolver(), __file.getAbsolutePath(),
+                    getActivity().getContentResolver(), file.getAbsolutePath(),
 
                     null, null));
         } catch (FileNotFoundException e) {
