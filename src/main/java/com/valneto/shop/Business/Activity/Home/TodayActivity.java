@@ -211,8 +211,8 @@ public class TodayActivity extends BasicActivity implements AdapterView.OnItemCl
         if (info.getList() != null) {
             for (int i = 0; i < info.getList().size(); i++) {
                 // Each entry keeps its image, link and type, because this banner is clickable.
-                Adv adv = new Adv(HttpConfig.IMAGE_ADDESS + ((AdInfo.ListBean) info.getList().get(i)).getPhoto(), ((AdInfo.ListBean) info.getList().get(i)).getLink_url());
-                adv.setType(((AdInfo.ListBean) info.getList().get(i)).getType());
+                Adv adv = new Adv(HttpConfig.IMAGE_ADDESS + info.getList().get(i).getPhoto(), info.getList().get(i).getLink_url());
+                adv.setType(info.getList().get(i).getType());
                mlist.add(adv);
             }
         }
@@ -278,7 +278,7 @@ public class TodayActivity extends BasicActivity implements AdapterView.OnItemCl
                 } else if (i == 2) {
                     gridBean.setName("加盟商爆款区");
                 }
-                gridBean.setImg(HttpConfig.IMAGE_ADDESS + ((AdInfo.ListBean) info.getList().get(i)).getPhoto());
+                gridBean.setImg(HttpConfig.IMAGE_ADDESS + info.getList().get(i).getPhoto());
                 list.add(gridBean);
             }
         }
