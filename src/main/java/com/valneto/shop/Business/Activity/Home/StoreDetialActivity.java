@@ -92,7 +92,7 @@ public class StoreDetialActivity extends BasicActivity implements View.OnClickLi
     //获取分享的照片
     private String photo;
     //二手车跳转标识
-    private int ershouhche;
+    private int ershouche;
     private HttpManger httpManger;
 
 
@@ -111,7 +111,7 @@ public class StoreDetialActivity extends BasicActivity implements View.OnClickLi
         // missing value stays null and goes into the detail URL as the text "null".
         longit = sp.getString("lontitude", null);
         latit = sp.getString("lating", null);
-        ershouhche = getIntent().getIntExtra("ershouche", 0);
+        ershouche = getIntent().getIntExtra("ershouche", 0);
         shopId = getIntent().getStringExtra(SHOP_ID);
         //获取批发或零售标识
         PiFaOrLinShou = getIntent().getIntExtra("PIFAORLINSHOU", 0);
