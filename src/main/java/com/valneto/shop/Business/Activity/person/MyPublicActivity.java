@@ -194,7 +194,6 @@ public class MyPublicActivity extends BasicActivity implements AdapterView.OnIte
         // toast appears.
         if (dataBeen != null && dataBeen.getStatus() == 1) {
             Log.d("MyPublicActivity", "dataBeen:" + dataBeen.getData().size());
-            ArrayList<ArticList.DataBean> data = new ArrayList<>();
             ArrayList<ArticList.DataBean> dataBeenList = dataBeen.getData();
 
             adapter.setData(dataBeenList);

@@ -193,7 +193,6 @@ public class TuiHuanHuoActivity extends BasicActivity implements XListView.IXLis
 
                         // num must be a numeric string, or this throws NumberFormatException.
                         info.setGoodsNum(Integer.parseInt(listBean.get(z).getNum()));
-                        Double goodsPrice = 0.0;
                         Double fre;
                         // A null or empty freight counts as 0.
                         if (!"".equals(data.get(j).getFreight()) && data.get(j).getFreight() != null) {
