@@ -72,12 +72,7 @@ public class HomeModulesTest extends ShopTestCase {
         // the area and keyword popups opened before their data came show it once it has come
         Activity goods = start(TuTeChanDisplayGoodsListActivity.class, list);
         goods.findViewById(R.id.select_city).performClick();
-        goods.findViewById(R.id.home_message).performClick();
-        android.widget.PopupWindow keywords = ReflectionHelpers.getField(goods, "mClassifyPop");
-        keywords.dismiss();
-        waitFor(() -> ReflectionHelpers.getField(goods, "list") != null);
-        goods.findViewById(R.id.home_message).performClick();
-        assertTrue(((AdapterView<?>) keywords.getContentView().findViewById(R.id.classify_list)).getAdapter().getCount() > 0);
+        assertTrue(classifyFilledAfterEarlyOpen(goods, R.id.home_message));
     }
 
     @Test

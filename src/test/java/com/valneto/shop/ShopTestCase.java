@@ -94,6 +94,19 @@ public abstract class ShopTestCase {
         return org.robolectric.shadows.ShadowDialog.getShownDialogs().stream().noneMatch(android.app.Dialog::isShowing);
     }
 
+    /**
+     * Opens the screen's category popup (button {@code id}) before its list has come, closes it,
+     * waits for the list and opens it again; true when the popup then shows rows.
+     */
+    protected static boolean classifyFilledAfterEarlyOpen(Activity screen, int id) throws InterruptedException {
+        screen.findViewById(id).performClick();
+        android.widget.PopupWindow classify = ReflectionHelpers.getField(screen, "mClassifyPop");
+        classify.dismiss();
+        waitFor(() -> ReflectionHelpers.getField(screen, "list") != null);
+        screen.findViewById(id).performClick();
+        return ((android.widget.AdapterView<?>) classify.getContentView().findViewById(R.id.classify_list)).getAdapter().getCount() > 0;
+    }
+
     /** Runs the main looper's due tasks until the condition holds, for up to ten seconds. */
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;

@@ -125,12 +125,7 @@ public class StoresTest extends ShopTestCase {
                 .anyMatch(log -> log.msg.startsWith("response------") && log.msg.contains("logo")));
 
         Activity display = Robolectric.buildActivity(StoreDisplayActivity.class, wholesale).setup().get();
-        display.findViewById(R.id.store_classify_tv).performClick();
-        android.widget.PopupWindow classify = ReflectionHelpers.getField(display, "mClassifyPop");
-        classify.dismiss();
-        waitFor(() -> ReflectionHelpers.getField(display, "list") != null);
-        display.findViewById(R.id.store_classify_tv).performClick();
-        assertTrue(((AdapterView<?>) classify.getContentView().findViewById(R.id.classify_list)).getAdapter().getCount() > 0);
+        assertTrue(classifyFilledAfterEarlyOpen(display, R.id.store_classify_tv));
     }
 
     @Test
